@@ -1,0 +1,29 @@
+package com.base.apm.jcrash;
+
+import android.app.Application;
+
+import com.base.apm.plugin.Plugin;
+import com.base.apm.plugin.PluginListener;
+
+public class JCrashPlugin extends Plugin {
+    private boolean isAvailable = true;
+
+    public JCrashPlugin() {
+
+    }
+
+    public JCrashPlugin(boolean isAvailable) {
+        this.isAvailable = isAvailable;
+    }
+
+    @Override
+    public void init(Application app, PluginListener pluginListener) {
+        super.init(app, pluginListener);
+        if(isAvailable) {
+            // Only the calling thread gets the new handler. The previous handler is kept so the
+            // crash still reaches it after being reported.
+            Thread.UncaughtExceptionHandler originHandler =  Thread.currentThread().getUncaughtExceptionHandler();
+            Thread.currentThread().setUncaughtExceptionHandler(new SkynetUncaughtExceptionHandler(originHandler));
+        }
+    }
+}

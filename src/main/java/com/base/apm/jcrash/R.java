@@ -1,0 +1,9 @@
+package com.base.apm.jcrash;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

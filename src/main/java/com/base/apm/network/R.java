@@ -1,0 +1,9 @@
+package com.base.apm.network;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

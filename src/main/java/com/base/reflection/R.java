@@ -1,0 +1,10 @@
+package com.base.reflection;
+
+import com.base.autopathbase.ChangeQuickRedirect;
+
+public final class R {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    private R() {
+    }
+}

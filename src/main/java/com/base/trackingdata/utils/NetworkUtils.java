@@ -1,0 +1,130 @@
+package com.base.trackingdata.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.base.autopathbase.ChangeQuickRedirect;
+import com.calvalio.cobbler.patch.PatchProxy;
+import com.calvalio.cobbler.patch.PatchProxyResult;
+
+/**
+ * 网络检测工具类
+ */
+public class NetworkUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * 是否开启飞行模式（手机无信号，断网）
+     */
+    public static boolean isAirplaneModeOn(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3391, new Class[]{Context.class}, Boolean.TYPE);
+        if (proxy.isSupported) {
+            return ((Boolean) proxy.result).booleanValue();
+        }
+        // Settings.Global exists from API 17. Older devices and a null context report airplane
+        // mode as off.
+        if (Build.VERSION.SDK_INT < 17 || context == null || Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 获取网络类型
+     * @return 0 飞行模式 | 1 wifi | 2 2g | 3 3g | 4 4g | 5 5g | 6 移动网络 | unknown | null | N/A
+     */
+    public static String getNetworkType(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3402, new Class[]{Context.class}, String.class);
+        if (proxy.isSupported)
+            return (String) proxy.result;
+        // Returned for any exception, and for an active network that matches neither branch below.
+        String str = "unknown";
+        try {
+            if (context == null) {//未设置
+                return "null";
+            } else if (!CommonUtils.checkHasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
+                return "N/A";
+            } else if (isAirplaneModeOn(context)) {//飞行模式
+                return "0";
+            } else {
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                if (connectivityManager == null) {
+                    return "unknown";
+                }
+                // From API 29 this path reports only "1" or "6", never a cellular generation. With
+                // no active network or capabilities it falls through to "unknown".
+                if (Build.VERSION.SDK_INT >= 29) {
+                    Network activeNetwork = connectivityManager.getActiveNetwork();
+                    if (activeNetwork != null) {
+                        NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
+                        if (networkCapabilities != null) {
+                            // Wifi is checked before cellular, so a network with both transports
+                            // reports "1".
+                            if (networkCapabilities.hasTransport(1)) {
+                                return "1";
+                            }
+                            if (networkCapabilities.hasTransport(0)) {//cellular network
+                                return "6";
+                            }
+                        }
+                    }
+                } else {
+                    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                    if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
+                        // Wifi counts as in use while it is still connecting, not only once
+                        // connected.
+                        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);//网络信息
+                        if (networkInfo != null) {
+                            NetworkInfo.State state = networkInfo.getState();
+                            if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
+                                return "1";
+                            }
+                        }
+                        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                        if (telephonyManager == null) {
+                            return "unknown";
+                        }
+                        int networkType = telephonyManager.getNetworkType();
+                        // Telephony types map to the codes in the method comment. 20 gives "5" and
+                        // 13 gives "4". The listed 3G types give "3", the 2G group breaks out to
+                        // "2", and any other type gives "unknown".
+                        if (networkType != 20) {
+                            switch (networkType) {
+                                case 1:
+                                case 2:
+                                case 4:
+                                case 7:
+                                case 11:
+                                    break;//2g
+                                case 3:
+                                case 5:
+                                case 6:
+                                case 8:
+                                case 9:
+                                case 10:
+                                case 12:
+                                case 14:
+                                case 15:
+                                    return "3";
+                                case 13:
+                                    return "4";
+                                default:
+                                    return "unknown";
+                            }
+                            return "2";
+                        }
+                        return "5";
+                    }
+                }
+            }
+        } catch (Exception unused) {
+        }
+        return str;
+    }
+}

@@ -1,0 +1,7 @@
+package com.http.lib.request;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DownloadRequest {
+}
