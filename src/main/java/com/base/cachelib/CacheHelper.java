@@ -96,7 +96,8 @@ public class CacheHelper implements ICache {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        return this.diskCacheWrapper.remove(key) && this.cacheDiskCacheWrapper.remove(key);
+        // Both stores are cleared: getDiskCache reads from both.
+        return this.diskCacheWrapper.remove(key) | this.cacheDiskCacheWrapper.remove(key);
     }
 
     @Override // com.base.cachelib.interfaces.ICache

@@ -107,14 +107,6 @@ public class FeatureFlagsAPI {
         HttpClientUtils.doGet(baseUrl).setRequestPath(requestPath).setParams(params).execute(new StringCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            // Expects the callback payload to be the response body as a String.
-            public void onSuccess(Request request, Object obj) {
-                if (PatchProxy.proxy(new Object[]{request, obj}, this, changeQuickRedirect, false, 819, new Class[]{Request.class, Object.class}, Void.TYPE).isSupported) {
-                    return;
-                }
-                onSuccess(request, (String) obj);
-            }
-
             public void onSuccess(Request request, String result) {
                 if (PatchProxy.proxy(new Object[]{request, result}, this, changeQuickRedirect, false, 813, new Class[]{Request.class, String.class}, Void.TYPE).isSupported) {
                     return;

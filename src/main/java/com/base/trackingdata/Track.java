@@ -98,7 +98,6 @@ public class Track implements BaseAPI {
         //初始化上报队列
         EventMessageLooper.getInstance().startLooper();
         trackConfig = new TrackConfig();
-        trackActions = TrackActions.getInstance();
     }
 
     public void init(Application application, TrackBaseInfoDelegate trackBaseInfoDelegateb) {
@@ -205,11 +204,14 @@ public class Track implements BaseAPI {
             GlobeContext.setGlobeContext(application);
             formatCommonDeviceInfo();
         }
+        // 上报调度在 Context 与本地配置就绪后创建
+        trackActions = TrackActions.getInstance();
 
         /**
          * 上报初始化前缓存的记录
          */
         reportCacheTrack();
+        getTrackConfig(proId, channelId, severId, appId, sdkVer, buvid, remoteSDKConfig);
 
         // 缓存网络状态
         networkType = NetworkUtils.getNetworkType(application);
@@ -307,7 +309,7 @@ public class Track implements BaseAPI {
                                        String sdkVer, String buvid, RemoteSDKConfig remoteSDKConfig) {
         String currentMills = System.currentTimeMillis() + "";
         // user_id is read at call time, so a request made before trackLogin sends "0".
-        TrackApi.getConfig(proid, channelId , serverId, gameId, Track.user_id, buvid, sdkVer, currentMills, new StringCallback() {
+        TrackApi.getConfig(proid, sdkVer, gameId, "", Track.user_id, mDelegate != null ? mDelegate.getUdid() : "", buvid, currentMills, new StringCallback() {
             @Override
             public void onSuccess(String body) {
                 // A null body leaves the current config unchanged.
@@ -335,6 +337,7 @@ public class Track implements BaseAPI {
                      */
                     TrackConfigHelper.updateLocalConfig(TrackConfigHelper.getRemoteTrackConfig(trackConfig), remoteSDKConfig);
                     setTrackConfig(TrackConfigHelper.getRemoteTrackConfig(trackConfig));
+                    TrackActions.getInstance().resetConfig(trackConfig);
                 } catch (Exception e) {
                 }
             }

@@ -457,7 +457,7 @@ public class CommonWebView extends BridgeWebView implements ClientCallback, View
             x = this.getScrollX();
             y = this.getScrollY();
             Path linePath = new Path();
-            RectF rectF = new RectF(0, y, x + vWidth, y + vHeight);
+            RectF rectF = new RectF(x, y, x + vWidth, y + vHeight);
             linePath.addRoundRect(rectF, radiusArray, Path.Direction.CW);
             canvas.clipPath(linePath);
         }

@@ -352,6 +352,7 @@ public class DeviceUtil {
             isInit = true;
             mContext = context.getApplicationContext();
             mSp = mContext.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
+            mContext.registerReceiver(new BatterReceiver(), new android.content.IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
         }
     }
 
@@ -3055,9 +3056,8 @@ public class DeviceUtil {
         }
         if (ValueType.CACHE.equals(type)) {
             if (TextUtils.isEmpty(maps)) {
-                // A missing "substrate" entry gives "" without caching, so the next call checks
-                // again.
-                Object substrate = Hook.getHook(mContext).get("substrate");
+                // A missing "maps" entry gives "" without caching, so the next call checks again.
+                Object substrate = Hook.getHook(mContext).get(Hook.MAPS);
                 if (substrate == null) {
                     return STRING_NULL_VALUE;
                 }
@@ -3068,7 +3068,7 @@ public class DeviceUtil {
             if (mContext == null) {
                 return STRING_NULL_VALUE;
             }
-            Object substrate = Hook.getHook(mContext).get("substrate");
+            Object substrate = Hook.getHook(mContext).get(Hook.MAPS);
             if (substrate == null) {
                 return STRING_NULL_VALUE;
             }

@@ -233,6 +233,21 @@ public class TrackActions implements TrackControlCenter {
     }
 
     /**
+     * 云端配置更新后，按新的间隔重新调度
+     */
+    public synchronized void resetConfig(TrackConfig config) {
+        try {
+            long newInterval = Long.parseLong(config.getInterval());
+            maxInterval = Long.parseLong(config.getMaxinterval());
+            if (newInterval != 0) {
+                interval = initInterval = currentInterval = newInterval;
+                resetTimer(currentInterval, newInterval);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
      * Codes other than the two states are ignored.
      */
     public synchronized void resetReportState(int code){

@@ -28,15 +28,20 @@ public class ThreadManager {
         return threadManager;
     }
 
-    public ExecutorService startThread() {
+    public synchronized ExecutorService startThread() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3469, new Class[0], ExecutorService.class);
         if (proxy.isSupported) {
             return (ExecutorService) proxy.result;
         }
-        ExecutorService executorService = this.mService;
-        // Returns mService when set. Otherwise it builds a new pool on each call: five core
-        // threads, direct hand-off, no thread cap, and extra threads ending after 60 idle seconds.
-        // The caller owns a returned pool and its shutdown.
-        return executorService == null ? new ThreadPoolExecutor(5, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue()) : executorService;
+        // The pool is built on the first call and kept in mService: five core threads, direct
+        // hand-off, no thread cap, and extra threads ending after 60 idle seconds.
+        if (this.mService == null) {
+            this.mService = new ThreadPoolExecutor(5, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue());
+        }
+        return this.mService;
+    }
+
+    public void addTask(Runnable task) {
+        startThread().execute(task);
     }
 }

@@ -95,6 +95,7 @@ public class MotionEventHelper {
                 }
                 // msg.what carries the full getAction() value, including the pointer index bits.
                 CtMotionEvent[] results = CtMotionEvent.from((MotionEvent) msg.obj, msg.what);
+                ((MotionEvent) msg.obj).recycle();
                 if (results == null) {
                     return;
                 }
@@ -128,7 +129,8 @@ public class MotionEventHelper {
             return;
         }
         Message msg = Message.obtain(mHandler);
-        msg.obj = event;
+        // A copy: the framework recycles the dispatched event once dispatch returns.
+        msg.obj = MotionEvent.obtain(event);
         msg.what = event.getAction();
         mHandler.sendMessage(msg);
     }

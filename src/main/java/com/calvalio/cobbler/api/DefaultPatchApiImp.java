@@ -1,6 +1,8 @@
 package com.calvalio.cobbler.api;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.calvalio.cobbler.Cobbler;
@@ -9,16 +11,15 @@ import com.calvalio.cobbler.bean.Strategy;
 import com.calvalio.cobbler.constant.Constant;
 import com.calvalio.cobbler.data.ConfigCache;
 import com.calvalio.cobbler.data.EventRecorder;
-import com.calvalio.cobbler.download.DownloadRequest;
-import com.calvalio.cobbler.download.EditorDownloader;
-import com.calvalio.cobbler.download.SimpleDownloadObserver;
 import com.calvalio.cobbler.http.HttpClientUtils;
 import com.calvalio.cobbler.utils.PatchLog;
+import com.http.lib.download.DownloadRequest;
+import com.http.lib.download.EditorDownloader;
+import com.http.lib.download.SimpleDownloadObserver;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -59,9 +60,9 @@ public class DefaultPatchApiImp implements PatchApi {
         } catch (IOException e) {
             getConfigError(e);
         }
-        // Failure paths return an empty list. A successful response can still return null from
-        // parseConfig.
-        return Collections.emptyList();
+        // Failure paths fall back to the cached config, which gives null when there is none. A
+        // successful response can still return null from parseConfig.
+        return parseConfig(getCache());
     }
 
     /**
@@ -162,7 +163,6 @@ public class DefaultPatchApiImp implements PatchApi {
     @Override
     public void getConfigError(Exception e) {
         EventRecorder.defaultRecorder().configError(e);
-        parseConfig(getCache());
     }
 
     @Override
@@ -176,10 +176,10 @@ public class DefaultPatchApiImp implements PatchApi {
         final DownloadRequest mTaskRunnable = new DownloadRequest.Builder().url(downloadUrl)
                 .fileName(fileName).filePath(filePath).build();
 
-        EditorDownloader.addTask(mTaskRunnable, new SimpleDownloadObserver() {
+        final SimpleDownloadObserver observer = new SimpleDownloadObserver() {
 
             @Override
-            public void onLoading(long id, float progress, long current, long total, int downloadCount) {
+            public void onLoading(long id, float progress, long total, long current, int downloadCount) {
                 callback.onLoading(current, total, downloadCount);
             }
 
@@ -194,9 +194,17 @@ public class DefaultPatchApiImp implements PatchApi {
             public void onError(long id, String statusCode, long current, long downloadCount) {
                 callback.onError(new Exception(statusCode));
             }
-        });
+        };
 
-        //开启下载，下载的状态会在观察者回调中返回
-        EditorDownloader.startTask(mTaskRunnable.taskId);
+        // The downloader keeps its task and observer tables on the main thread, so tasks are
+        // added and started there.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                EditorDownloader.addTask(mTaskRunnable, observer);
+                //开启下载，下载的状态会在观察者回调中返回
+                EditorDownloader.startTask(mTaskRunnable.taskId);
+            }
+        });
     }
 }

@@ -62,6 +62,8 @@ public class Strategy {
         public String op;
 
         public void parse(JSONObject json) throws JSONException {
+            // An absent osStrategy places no restriction.
+            if (json == null) return;
 
             version = JSONUtil.optJSONArray(json.optJSONArray("version"), Integer.class);
             op = json.getString("op");

@@ -50,7 +50,7 @@ public class CacheManager {
 
     public static void updateConfig(Context context, String config) {
         String filePath = getConfigFile(context);
-        new File(filePath).deleteOnExit();
+        new File(filePath).delete();
         FileUtil.writeStringToFile(filePath, config);
     }
 

@@ -32,7 +32,7 @@ import com.calvalio.networkprobe.bean.ProbeRecordBean;
 import com.calvalio.networkprobe.listener.OnProbeListener;
 import com.calvalio.networkprobe.utils.CloseableUtil;
 import com.calvalio.networkprobe.utils.LogUtil;
-import com.calvalio.networkprobe.utils.ResourceUtil;
+import com.calvalio.webcontainer.util.ResourceUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

@@ -56,7 +56,6 @@ public class UriIntercept implements DownloadListener {
             Uri uri = Uri.parse(urlStr);
             String scheme = uri.getScheme();
             if (scheme.startsWith("http") || scheme.startsWith("https")) {
-                view.loadUrl(urlStr);
                 if (supportDownload()) {
                     view.setDownloadListener(this);
                 }

@@ -14,14 +14,14 @@ import okhttp3.Response;
  *
  */
 
-public class StringCallback extends AbsCallback {
+public class StringCallback extends AbsCallback<String> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Object convertResponse(Response response) throws IOException {
+    public String convertResponse(Response response) throws IOException {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 13, new Class[]{Response.class}, Object.class);
         if (result.isSupported) {
-            return result.result;
+            return (String) result.result;
         }
         return convertString(response);
     }
@@ -36,7 +36,7 @@ public class StringCallback extends AbsCallback {
             return (String) result.result;
         }
         StringConvert stringConvert = new StringConvert();
-        String s = stringConvert.convertResponse_2(response);
+        String s = stringConvert.convertResponse(response);
         // Closed only after the text has been read, since closing first would end the body stream.
         response.close();
         return s;

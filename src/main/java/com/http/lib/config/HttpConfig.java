@@ -206,7 +206,7 @@ public class HttpConfig {
             }
             // The shared default path is rewritten on every cached build, even when a custom path
             // is used below.
-            HttpConstants.DEFAULT_CACHE_PATH = externalCacheDir.getPath() + HttpConstants.CACHE_FILE_NAME;
+            HttpConstants.DEFAULT_CACHE_PATH = externalCacheDir.getPath() + File.separator + HttpConstants.CACHE_FILE_NAME;
 
             Cache cache;
             // The custom location is used only when both a non-empty path and a positive size are

@@ -341,9 +341,7 @@ public class DownloadTask implements Runnable {
             return;
         }
         if (mLastTime > 0) {
-            // The divisor is whole seconds from integer division. For example, 3,000,000 bytes
-            // over 1,500 ms divides by 1 and gives 3,000,000 bytes per second.
-            float downloadSpeed = (float) (mDownloadTaskInfo.getLoadedSize() - mLastLength) / ((System.currentTimeMillis() - mLastTime) / 1000);
+            float downloadSpeed = (float) (mDownloadTaskInfo.getLoadedSize() - mLastLength) / ((System.currentTimeMillis() - mLastTime) / 1000f);
             mDownloadTaskInfo.setDownloadSpeed(downloadSpeed);
         } else {
             mDownloadTaskInfo.setDownloadSpeed(0);

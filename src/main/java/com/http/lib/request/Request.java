@@ -366,7 +366,7 @@ public abstract class Request implements Serializable {
                     if (callback instanceof BitmapCallback) {
                         try {
                             if (response.body() != null && response.body().contentType() != null && ("image/gif".equals(response.body().contentType().toString()) || "image/jpeg".equals(response.body().contentType().toString()))) {
-                                final Bitmap bitmap = ((BitmapCallback) callback).convertResponse_2(response);
+                                final Bitmap bitmap = ((BitmapCallback) callback).convertBitmap(response);
                                 if (HttpUtils.httpOk(response.code()) && bitmap != null) {
                                     HttpUtils.runOnUiThread(() -> {
                                         callback.onSuccess(finalRequest, bitmap);
@@ -466,7 +466,14 @@ public abstract class Request implements Serializable {
             }
 
 
-            byte[] responseByteArray = response.body().source().buffer().clone().readByteArray();
+            byte[] responseByteArray;
+            try {
+                // the whole body must be in the buffer before it is copied
+                response.body().source().request(Long.MAX_VALUE);
+                responseByteArray = response.body().source().buffer().clone().readByteArray();
+            } catch (IOException e) {
+                responseByteArray = null;
+            }
             if (null != responseByteArray) {
                 ByteArrayInputStream is = null;
                 InputStreamReader reader = null;

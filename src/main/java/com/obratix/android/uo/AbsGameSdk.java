@@ -210,7 +210,8 @@ public abstract class AbsGameSdk implements IGameSdk, ISplashActivityLifecycle {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 1455, new Class[]{Activity.class}, void.class).isSupported) {
             return;
         }
-        swichUser(activity);
+        // Switching ends the current login; the game hears onLogout and logs in again.
+        logout(activity);
     }
 
     @Override

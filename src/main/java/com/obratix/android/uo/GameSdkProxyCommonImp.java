@@ -879,7 +879,7 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
 
                         _listener.onSuccess(bundle);
 
-                        new BSCollectApi(_c, gameSdk.curPlayer.serverInfo.id, gameSdk.mUser.userID).singlepay(1,
+                        new BSCollectApi(_c, gameSdk.curPlayer.serverInfo.id, gameSdk.mUser.userID).singlepay(0,
                                 gameSdk.mUser.userID, gameSdk.curPlayer.roleInfo.name, productId, "", 0);
                     }
 

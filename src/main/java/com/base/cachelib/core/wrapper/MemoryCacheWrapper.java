@@ -23,7 +23,9 @@ public class MemoryCacheWrapper implements CacheWrapper {
         protected int sizeOf(String key, Object data) {
             // Sizes must use the same unit as getCacheSize(), since LruCache evicts once their sum
             // exceeds it; a negative size makes LruCache throw.
-            return (int) (Bitmap.class.isAssignableFrom(data.getClass()) ? SizeUtil.getBitmapSize((Bitmap) data)
+            // Values are CacheData, so the Bitmap test looks at what the entry holds.
+            Object value = ((CacheData) data).getData();
+            return (int) (value instanceof Bitmap ? SizeUtil.getBitmapSize((Bitmap) value)
                     : SizeUtil.getValueSize(data));
         }
     };

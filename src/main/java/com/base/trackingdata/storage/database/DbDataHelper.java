@@ -6,7 +6,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.trackingdata.config.TrackConfig;
 import com.base.trackingdata.utils.CommonUtils;
 import com.base.trackingdata.utils.FutureThreadPool;
-import com.base.trackingdata.utils.ThreadMangaer;
+import com.base.trackingdata.utils.ThreadManager;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
@@ -44,9 +44,9 @@ public class DbDataHelper {
             return;
         }
 
-        // This is fire-and-forget. The row is written later on a ThreadMangaer task, so this
+        // This is fire-and-forget. The row is written later on a ThreadManager task, so this
         // returns before the insert happens and an insert failure never reaches the caller.
-        ThreadMangaer.getInstance().addTask(new Runnable() {
+        ThreadManager.getInstance().addTask(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -322,9 +322,9 @@ public class DbDataHelper {
         if (PatchProxy.proxy(new Object[]{context, new Integer(count)}, this, changeQuickRedirect, false, 3317, new Class[]{Context.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Deletion runs later on a ThreadMangaer task. This method returns at once, and the caller
+        // Deletion runs later on a ThreadManager task. This method returns at once, and the caller
         // never sees a delete failure.
-        ThreadMangaer.getInstance().addTask(new Runnable() {
+        ThreadManager.getInstance().addTask(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -343,9 +343,9 @@ public class DbDataHelper {
         if (PatchProxy.proxy(new Object[]{context, new Long(curTime)}, this, changeQuickRedirect, false, 3318, new Class[]{Context.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // curTime is captured now and applied later on a ThreadMangaer task. updateExpired
+        // curTime is captured now and applied later on a ThreadManager task. updateExpired
         // therefore gets the time of this call, not the time the task runs.
-        ThreadMangaer.getInstance().addTask(new Runnable() {
+        ThreadManager.getInstance().addTask(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -289,7 +289,7 @@ public class YofunGameSdkImp extends AbsGameSdk {
         }
 
         checkExtData();
-        OrderModel model = new OrderModel(mUser.userID, mUser.channelUName, curPlayer.roleInfo.id + "", curPlayer.roleInfo.name, curPlayer.serverInfo.id, productCode);
+        OrderModel model = new OrderModel(mUser.userID, mUser.channelUName, curPlayer.roleInfo.name, curPlayer.roleInfo.id + "", curPlayer.serverInfo.id, productCode);
         model.channel_cp_id = BSGameInfo.getInstance().channelCpId;
         model.subject = productCode;
         // The price is fixed at 999 whatever productCode is.

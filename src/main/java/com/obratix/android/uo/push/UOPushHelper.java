@@ -86,7 +86,7 @@ public class UOPushHelper {
             if (pushCallBack == null) {
                 pushCallBack = new UOPushCallBackImpl();
             }
-            PushService.initPush(new UOPushParamsImpl(application));
+            PushService.initPush(new UOPushParamsImpl(application), pushCallBack);
             LogUtils.i("PUSH::initPush--3");
         }
     }

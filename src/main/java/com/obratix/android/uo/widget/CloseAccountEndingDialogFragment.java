@@ -46,7 +46,7 @@ public class CloseAccountEndingDialogFragment extends BaseDialogFragment{
                 // The result goes back in the same bundle under "data". close_time is 0 when the
                 // bundle has none, and a null voucher_no leaves that key out of the JSON.
                 String voucher_no = mBundle.getString("voucher_no");
-                long close_time = mBundle.getLong("close_time");
+                long close_time = mBundle.getLong("closeTime");
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("voucher_no", voucher_no);

@@ -1,0 +1,22 @@
+package com.base.apm.util;
+
+import android.util.Log;
+
+public class SkynetLog {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void v(String tag, String format, Object... args) {
+        Log.v(tag, String.format(format, args));
+    }
+}

@@ -1,0 +1,6 @@
+package com.calvalio.networkprobe.task;
+
+public interface ITask {
+
+    void execute();
+}

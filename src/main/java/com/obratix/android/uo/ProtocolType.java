@@ -1,0 +1,10 @@
+package com.obratix.android.uo;
+
+/**
+ * Which protocol page to show.
+ */
+public enum ProtocolType {
+    USER_PROTOCOL,
+    PRIVACY_PROTOCOL,
+    UNREGISTER_ACCOUNT
+}
