@@ -277,6 +277,8 @@ public class FromTheStartTest {
         assertTrue(info.getText().toString().contains("区服：android1区"));
         assertTrue(info.getText().toString().contains("角色：哈哈哈哈"));
         await(() -> serverLog().contains("/api/client/createrole -> 200"));
+        // entering the server starts the anti-addiction heartbeat (string version_control is "1")
+        await(() -> serverLog().contains("game-infoc.gamesdk.example/heartbeat -> 200"));
     }
 
     @Test
