@@ -9,9 +9,14 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -67,6 +72,9 @@ public class Device {
     public void run() throws Exception {
         String first = "demo".equals(System.getProperty(START))
                 ? "com.obratix.uo.demo.GameActivity" : "com.uo.sdk.SplashActivity";
+        // a connected device's active network has link properties (its addresses, routes, DNS)
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setLinkProperties(network.getActiveNetwork(), new LinkProperties());
         start(new Intent().setClassName(RuntimeEnvironment.getApplication(), first));
         settle();
         show();
@@ -93,7 +101,7 @@ public class Device {
             case "":
                 break;
             case "tap":
-                need(find(arg), arg).performClick();
+                tap(need(find(arg), arg));
                 break;
             case "type": {
                 String[] p = arg.split("\\s+", 2);
@@ -121,6 +129,34 @@ public class Device {
             default:
                 out.println("commands: tap <id|text>, type <id> <text>, back, wait <ms>, "
                         + "js <interface>.<method> [args], shot <file.png>, quit");
+        }
+    }
+
+    /**
+     * Taps as a finger does: a down and an up at the view's centre, through the callback of the
+     * window in front. A view that no touch reaches here (inside one that Robolectric leaves
+     * unmeasured, such as a WebView) is clicked directly.
+     */
+    private void tap(View view) {
+        Dialog dialog = frontDialog();
+        Window window = dialog != null ? dialog.getWindow() : top().getWindow();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = window.getDecorView();
+        boolean reachable = x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight();
+        for (View v = view; reachable && v != root; v = (View) v.getParent()) {
+            reachable = v.getWidth() > 0 && v.getHeight() > 0;
+        }
+        if (!reachable) {
+            view.performClick();
+            return;
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            window.getCallback().dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
@@ -363,7 +399,14 @@ public class Device {
     private void show() {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            View view = ShadowToast.getLatestToast().getView();
+            if (text == null && view != null) {
+                // a toast shown as a view of its own
+                TextView t = first(view, TextView.class);
+                text = t == null ? null : t.getText().toString();
+            }
+            out.println("toast: " + text);
         }
         Dialog dialog = frontDialog();
         View root = root();
