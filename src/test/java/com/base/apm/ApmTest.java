@@ -31,7 +31,7 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.base.trackingdata.common")
 public class ApmTest {
-    /** the handler JCrashPlugin put on the thread, taken off again so that it only sees what the test gives it */
+    /** the default handler JCrashPlugin put in place, taken off again so that it only sees what the test gives it */
     private static Thread.UncaughtExceptionHandler crashHandler;
     private static Throwable seenByPrevious;
 
@@ -39,15 +39,16 @@ public class ApmTest {
         if (Skynet.isInstalled()) {
             return;
         }
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> seenByPrevious = e);
+        Thread.UncaughtExceptionHandler jvmDefault = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> seenByPrevious = e);
         Skynet.Builder builder = new Skynet.Builder(RuntimeEnvironment.getApplication());
         builder.plugin(new JCrashPlugin());
         builder.plugin(new NetworkPlugin(new NetworkTraceConfig.Builder()
                 .traceNetSuccessEnable(true).traceNetFailEnable(true).setAggregationNum(2).build()));
         Skynet.init(builder.build());
         Skynet.with().startAllPlugins();
-        crashHandler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler(null);
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(jvmDefault);
     }
 
     private static String issues() {
@@ -67,10 +68,20 @@ public class ApmTest {
     }
 
     @Test
-    public void uncaughtExceptionBecomesIssueAndReachesPreviousHandler() throws Exception {
+    public void uncaughtExceptionOnAWorkerThreadBecomesIssueAndReachesPreviousHandler() throws Exception {
         install();
         RuntimeException crash = new RuntimeException("outer", new IllegalStateException("root cause"));
-        crashHandler.uncaughtException(Thread.currentThread(), crash);
+        Thread.UncaughtExceptionHandler jvmDefault = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        try {
+            Thread worker = new Thread(() -> {
+                throw crash;
+            });
+            worker.start();
+            worker.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(jvmDefault);
+        }
         assertSame(crash, seenByPrevious);
         String log = issues();
         assertTrue(log, log.contains("type=1") && log.contains("errorType=java.lang.IllegalStateException")

@@ -20,10 +20,10 @@ public class JCrashPlugin extends Plugin {
     public void init(Application app, PluginListener pluginListener) {
         super.init(app, pluginListener);
         if(isAvailable) {
-            // Only the calling thread gets the new handler. The previous handler is kept so the
+            // The new handler becomes the default for all threads. The previous handler is kept so the
             // crash still reaches it after being reported.
-            Thread.UncaughtExceptionHandler originHandler =  Thread.currentThread().getUncaughtExceptionHandler();
-            Thread.currentThread().setUncaughtExceptionHandler(new SkynetUncaughtExceptionHandler(originHandler));
+            Thread.UncaughtExceptionHandler originHandler =  Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new SkynetUncaughtExceptionHandler(originHandler));
         }
     }
 }
