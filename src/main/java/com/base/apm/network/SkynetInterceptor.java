@@ -38,7 +38,7 @@ public class SkynetInterceptor implements Interceptor {
                     recordBean.totalCost = System.currentTimeMillis() - beforeRequestTime;          //总耗时
 
                     ReportHelper.report(recordBean);
-                } else if (config.traceNetFailEnable) {
+                } else if (config.traceNetFailEnable && (response == null || !response.isSuccessful())) {
                     RequestRecordBean recordBean = getRecordBean(chain);
 
                     recordBean.isSuccess = false;          //是否成功
