@@ -32,7 +32,7 @@ public class AggregationMessage {
 
     private static final String TAG = "Skynet.AggregationMessage";
     /**
-     * Capacity of messageBoxList, enforced in recordCurMessageBox().
+     * Capacity of messageBoxList, enforced wherever entries are added.
      */
     public static final int AGGREGATION_MSG_NUM_THRESHOLD = 100;
     private static final int LAUNCH_ACTIVITY_TIMEOUT = 5000;
@@ -217,6 +217,9 @@ public class AggregationMessage {
         messageBox.msgNum = 1;
         messageBox.setInfo(message.toString());
         messageBoxList.add(messageBox);
+        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void recordSystemComponentMsg(String msg, long cost) {
@@ -228,6 +231,9 @@ public class AggregationMessage {
         messageBox.msgNum = 1;
         messageBox.setInfo(msg);
         messageBoxList.add(messageBox);
+        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void recordTimeoutMsg(Message message, long cost) {
@@ -239,6 +245,9 @@ public class AggregationMessage {
         messageBox.msgNum = 1;
         messageBox.setInfo(message.toString());
         messageBoxList.add(messageBox);
+        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void recordTimeoutMsg(String msg, long cost) {
@@ -250,6 +259,9 @@ public class AggregationMessage {
         messageBox.msgNum = 1;
         messageBox.setInfo(msg);
         messageBoxList.add(messageBox);
+        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
+            messageBoxList.remove(0);
+        }
     }
 
     /**
