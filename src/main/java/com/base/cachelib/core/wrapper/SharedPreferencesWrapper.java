@@ -16,7 +16,7 @@ public class SharedPreferencesWrapper implements CacheWrapper {
 
     private SharedPreferencesProvider provider;
 
-    private static SharedPreferencesWrapper INSTANCE;
+    private static volatile SharedPreferencesWrapper INSTANCE;
 
     public static SharedPreferencesWrapper getInstance() {
         if (INSTANCE == null) {
@@ -54,7 +54,7 @@ public class SharedPreferencesWrapper implements CacheWrapper {
                 data.setData((T) (Boolean) provider.getBoolean(key, (Boolean) obj));
             } else if (type.isAssignableFrom(Set.class)) {
                 data.setData((T) provider.getStringSet(key, (Set<String>) obj));
-            } else if (obj instanceof Serializable) {
+            } else if (obj instanceof Serializable || Serializable.class.isAssignableFrom(type)) {
                 data.setData(provider.getSerializable(key, type));
             }
         } catch (Exception e) {
