@@ -157,7 +157,15 @@ public class SPUtils {
         if (!PatchProxy.proxy(new Object[]{context, curBuvid}, null, changeQuickRedirect, true, 333, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             try {
                 PersistEnv pe = new PersistEnv();
-                PersistEnv oldEnv = (PersistEnv) get(context, PREFS_KEY_BUVID, null);
+                PersistEnv oldEnv = null;
+                String oldJson = (String) get(context, PREFS_KEY_BUVID, "");
+                if (!TextUtils.isEmpty(oldJson)) {
+                    oldEnv = new PersistEnv();
+                    try {
+                        oldEnv.curBuvid = new JSONObject(oldJson).optString("curBuvid");
+                    } catch (Throwable e) {
+                    }
+                }
                 if (oldEnv != null) {
                     if (TextUtils.isEmpty(oldEnv.curBuvid)) {
                         pe.oldBuvid = curBuvid;
