@@ -23,7 +23,7 @@ public final class CallbackManager {
 
     private Map<String, DataCallback> callbacks = new HashMap<>();
 
-    private static CallbackManager INSTANCE = null;
+    private static volatile CallbackManager INSTANCE = null;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static abstract interface DataCallback {
