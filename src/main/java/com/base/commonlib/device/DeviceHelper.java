@@ -404,13 +404,17 @@ public class DeviceHelper {
             conn.setReadTimeout(2000);
             if (httpConn.getResponseCode() == 200) {
                 InputStream inputStream = httpConn.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
-                StringBuilder result = new StringBuilder();
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    result.append(line + "\n");
+                try {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
+                    StringBuilder result = new StringBuilder();
+                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                        result.append(line + "\n");
+                    }
+                    return new JSONObject(result.toString()).getString("ip");
+                } finally {
+                    inputStream.close();
+                    httpConn.disconnect();
                 }
-                inputStream.close();
-                return new JSONObject(result.toString()).getString("ip");
             }
             return "";
         } catch (Exception e) {
