@@ -1555,7 +1555,7 @@ public class DeviceUtil {
     private String byte2hex(byte[] bytes) {
         StringBuffer sb = new StringBuffer();
         String tmp = null;
-        for (int i = 0; i < bytes.length; i++) {
+        for (int i = 0; bytes != null && i < bytes.length; i++) {
             //将每个字节与0xFF进行与运算，然后借助于Integer转化为16进制
             tmp = Integer.toHexString(0xFF & bytes[i]);
             if (tmp.length() == 1) {
@@ -2892,8 +2892,9 @@ public class DeviceUtil {
             }
         }
         // 后置摄像头信息
+        Camera camera = null;
         try {
-            Camera camera = Camera.open();
+            camera = Camera.open();
             final Camera.Parameters parameters1 = camera.getParameters();
 
             final List<Camera.Size> sizes = parameters1.getSupportedPictureSizes();
@@ -2902,6 +2903,10 @@ public class DeviceUtil {
                 return sizes.get(0).width + "x" + sizes.get(0).height;
             }
         } catch (Exception ex) {
+        } finally {
+            if (camera != null) {
+                camera.release();
+            }
         }
         return STRING_NULL_VALUE;
     }
@@ -3556,13 +3561,18 @@ public class DeviceUtil {
     }
 
     private List<Integer> getAllZoomRatio() {
+        Camera mCamera = null;
         try {
-            Camera mCamera = Camera.open();
+            mCamera = Camera.open();
             Camera.Parameters mParams = mCamera.getParameters();
             if (mParams.isZoomSupported()) {
                 return mParams.getZoomRatios();
             }
         } catch (Exception e) {
+        } finally {
+            if (mCamera != null) {
+                mCamera.release();
+            }
         }
         return null;
     }
@@ -3813,7 +3823,11 @@ public class DeviceUtil {
     private String getAppName() {
         try {
             // The label resource id comes from this app's own package info.
-            int labelRes = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).applicationInfo.labelRes;
+            ApplicationInfo appInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).applicationInfo;
+            int labelRes = appInfo.labelRes;
+            if (labelRes == 0) {
+                return appInfo.nonLocalizedLabel == null ? STRING_NULL_VALUE : appInfo.nonLocalizedLabel.toString();
+            }
             return mContext.getResources().getString(labelRes);
         } catch (PackageManager.NameNotFoundException e) {
             return STRING_NULL_VALUE;
