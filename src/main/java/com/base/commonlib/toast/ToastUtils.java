@@ -73,7 +73,7 @@ public class ToastUtils {
                                  int duration) {
         // Every context-taking call replaces the stored context, and later text-only calls reuse
         // it.
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         Toast toast = getToast(text, duration);
         if (toast != null) {
             toast.show();
@@ -89,7 +89,7 @@ public class ToastUtils {
      * @param duration 时长
      */
     public static void showToast(Context context, ToastStyle style, CharSequence text, int duration) {
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         Toast toast = getToast(style, text, duration);
         if (toast != null) {
             toast.show();
@@ -147,7 +147,7 @@ public class ToastUtils {
      * @return Config
      */
     public static Config init(Context context) {
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         return new Config();
     }
 
