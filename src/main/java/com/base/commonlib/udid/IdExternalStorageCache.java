@@ -41,8 +41,8 @@ public class IdExternalStorageCache
 		sLock.readLock().lock();
 		try
 		{
-			// sContent is null after a load that found nothing. This returns "" until setUdid
-			// creates a new record.
+			// A load that found nothing keeps the record already in memory, including a udid
+			// set earlier through setUdid.
 			return sContent == null ? "" : sContent.udid;
 		}
 		finally
@@ -60,7 +60,7 @@ public class IdExternalStorageCache
 		sLock.writeLock().lock();
 		try
 		{
-			// Recreates the record when a load left none, instead of failing.
+			// Recreates the record if none exists, instead of failing.
 			if (sContent == null)
 			{
 				sContent = new IdEnv();
@@ -106,14 +106,14 @@ public class IdExternalStorageCache
 		sLock.writeLock().lock();
 		try
 		{
-			// A load that finds nothing discards any udid set earlier through setUdid.
+			if (sStorageLoaded.get())
+			{
+				return;
+			}
+			// A load that finds nothing keeps any udid set earlier through setUdid.
 			if (content != null)
 			{
 				sContent = content;
-			}
-			else
-			{
-				sContent = null;
 			}
 			// Set while the lock is held, so later init calls skip the disk read.
 			sStorageLoaded.set(true);
