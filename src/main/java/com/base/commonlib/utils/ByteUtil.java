@@ -29,6 +29,7 @@ public class ByteUtil {
             return new byte[Math.max(defaultIncre, 64 * 8)];
         } else if (array.length < defaultIncre) {
             final byte[] tmp = new byte[defaultIncre * 2];
+            System.arraycopy(array, 0, tmp, 0, array.length);
             return tmp;
         }
 
