@@ -130,8 +130,10 @@ public class FeatureFlagsAPI {
                             // unchanged. Later cache fallbacks then find that empty map and also
                             // keep the current flags.
                             if (data != null && !data.isEmpty()) {
-                                FeatureFlagsAPI.this.featureMap.clear();
-                                FeatureFlagsAPI.this.featureMap.putAll(data);
+                                synchronized (FeatureFlagsAPI.this) {
+                                    FeatureFlagsAPI.this.featureMap.clear();
+                                    FeatureFlagsAPI.this.featureMap.putAll(data);
+                                }
                             }
                         }
                     } else {
@@ -142,8 +144,10 @@ public class FeatureFlagsAPI {
                             if (!(jsonObjectCache.getData() == null || jsonObjectCache.getData().getDataMap() == null)) {
                                 Map<String, String> resultCache = jsonObjectCache.getData().getDataMap();
                                 if (resultCache != null && !resultCache.isEmpty()) {
-                                    FeatureFlagsAPI.this.featureMap.clear();
-                                    FeatureFlagsAPI.this.featureMap.putAll(resultCache);
+                                    synchronized (FeatureFlagsAPI.this) {
+                                        FeatureFlagsAPI.this.featureMap.clear();
+                                        FeatureFlagsAPI.this.featureMap.putAll(resultCache);
+                                    }
                                 }
                             }
                         }
@@ -164,8 +168,10 @@ public class FeatureFlagsAPI {
                     if (!(jsonObjectCache.getData() == null || jsonObjectCache.getData().getDataMap() == null)) {
                         Map<String, String> resultCache = jsonObjectCache.getData().getDataMap();
                         if (resultCache != null && !resultCache.isEmpty()) {
-                            FeatureFlagsAPI.this.featureMap.clear();
-                            FeatureFlagsAPI.this.featureMap.putAll(resultCache);
+                            synchronized (FeatureFlagsAPI.this) {
+                                FeatureFlagsAPI.this.featureMap.clear();
+                                FeatureFlagsAPI.this.featureMap.putAll(resultCache);
+                            }
                         }
                     }
                 }
@@ -244,7 +250,7 @@ public class FeatureFlagsAPI {
     /**
      * Returns the default when the key is empty or the key has no non-null value.
      */
-    public String getFeatureFlagByKey(String key, String defult) {
+    public synchronized String getFeatureFlagByKey(String key, String defult) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, defult}, this, changeQuickRedirect, false, 842, new Class[]{String.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
