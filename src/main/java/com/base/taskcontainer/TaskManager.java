@@ -50,7 +50,7 @@ public class TaskManager {
     } else {
       pAbstractTask = getTaskByName(taskBean.name);
     }
-    if (!(taskBean.tasks == null || taskBean.tasks.size() <= 0)) {
+    if (pAbstractTask != null && !(taskBean.tasks == null || taskBean.tasks.size() <= 0)) {
       int len = taskBean.tasks.size();
       for (int i = 0; i < len; i++) {
         // Children are added in JSON order, which is the order they run; addTask drops a null
