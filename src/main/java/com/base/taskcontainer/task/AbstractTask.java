@@ -311,6 +311,10 @@ public abstract class AbstractTask implements IGscTask {
         if (PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 1238, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
           return;
         }
+        // An error that arrives after dispose is ignored.
+        if (disposed) {
+          return;
+        }
         try {
           mObserver.onError(throwable);
         } catch (Throwable e1) {
