@@ -74,10 +74,11 @@ public class TaskGroup extends AbstractTask {
         // 将所有子任务的流merge在一起并行执行
         ObservableSource[] source = new ObservableSource[mTasks.size()];
         // Children that have no worker of their own all share this one. If the group has none
-        // either, a single io worker is created for this run.
+        // either, a single io worker is created and kept on the group for later runs.
         Scheduler.Worker worker = getWorker();
         if (worker == null) {
             worker = Schedulers.io().createWorker();
+            setWorker(worker);
         }
 
         int xSize = mTasks.size();
