@@ -576,11 +576,8 @@ public class Track implements BaseAPI {
      */
     @Override
     public void reportProductEvent(String modelName, String event_id, Map<String, String> data) {
-        // Unlike the other report methods, this writes "time" and "stage_time" into the caller's
-        // own map when one is given.
-        if (data == null) {
-            data = new HashMap<>();
-        }
+        // The data is copied, and "time" and "stage_time" are written into the copy.
+        data = data == null ? new HashMap<String, String>() : new HashMap<String, String>(data);
         // Elapsed time is measured from start_time. For example, start_time 1000 and now 4500 give
         // "3500".
         data.put("time", String.valueOf(System.currentTimeMillis() - start_time));
@@ -742,16 +739,16 @@ public class Track implements BaseAPI {
     private void toTrack(boolean force, String modelName, String option, String event_id, String logLevel, Map<String, String> data, TrackActions actions, String trackType) {
 
         TrackModel model = formatData(force, modelName, option, event_id, logLevel, data, trackType);
-        // Before a full init, or while trackActions is null, events are kept in cacheTrack. After
-        // init they are dropped if local reporting has since been switched off through
-        // resetSwitchState.
+        // Before a full init, or while trackActions is null, events are kept in cacheTrack while
+        // local reporting is on. After init they are dropped if local reporting has since been
+        // switched off through resetSwitchState.
         if (isInit && actions != null) {
             if (!isOpenLocal) {
                 return;
             } else {
                 actions.acceptInfo(model);
             }
-        } else {
+        } else if (isOpenLocal) {
             cacheTrack.add(model);
         }
     }
@@ -777,7 +774,7 @@ public class Track implements BaseAPI {
             } else {
                 actions.acceptInfo(model);
             }
-        } else {
+        } else if (isOpenLocal) {
             cacheTrack.add(model);
         }
     }
@@ -815,7 +812,7 @@ public class Track implements BaseAPI {
             } else {
                 actions.acceptInfo(model);
             }
-        } else {
+        } else if (isOpenLocal) {
             cacheTrack.add(model);
         }
     }
@@ -841,7 +838,7 @@ public class Track implements BaseAPI {
             } else {
                 actions.acceptInfo(model);
             }
-        } else {
+        } else if (isOpenLocal) {
             cacheTrack.add(model);
         }
     }
