@@ -61,8 +61,8 @@ public class TrackActions implements TrackControlCenter {
     private TrackActions() {
        try {
          trackConfig = TrackConfigHelper.getLocalConfig(Track.getRemoteSDKConfig());
-         interval = Long.parseLong(trackConfig.getInterval());
-         maxInterval = Long.parseLong(trackConfig.getMaxinterval());
+         interval = parseOrDefault(trackConfig.getInterval(), 0);
+         maxInterval = parseOrDefault(trackConfig.getMaxinterval(), maxInterval);
          // A zero interval falls back to the default timer period but leaves the field at 0, so
          // reportFailure never backs off.
          if (interval != 0) {
@@ -89,6 +89,14 @@ public class TrackActions implements TrackControlCenter {
       }catch (Exception e){
 
       }
+    }
+
+    private static long parseOrDefault(String value, long fallback) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /**
