@@ -295,8 +295,13 @@ public class Request {
         }
 
         // The request is only built and sent when checkUrl returns no exception.
-        Exception e = HttpUtils.checkUrl(url);
+        final Exception e = HttpUtils.checkUrl(url);
         if (e != null) {
+            HttpUtils.runOnUiThread(new Runnable() {
+                public void run() {
+                    callback.onError(e);
+                }
+            });
             return;
         }
 
