@@ -23,9 +23,13 @@ public abstract class StringCallback implements Callback {
             return proxyResult.result;
         }
 
-        String result = new StringConvert().convertResponseToString(response);
-        // Closed once the body has been read; a missing body also reaches this line.
-        response.close();
+        String result;
+        try {
+            result = new StringConvert().convertResponseToString(response);
+        } finally {
+            // Closed once the body has been read or reading fails; a missing body also reaches this line.
+            response.close();
+        }
         return result;
     }
 
