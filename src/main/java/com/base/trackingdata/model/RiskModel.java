@@ -107,7 +107,7 @@ public class RiskModel implements Serializable {
      * and can only be created through one, as outer.new Data(). DataList and ParamsMap work the
      * same way.
      */
-    public class Data {
+    public class Data implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
         /**
          * The lists in Data are stored and returned as given, not copied, and stay null until set.
@@ -205,7 +205,7 @@ public class RiskModel implements Serializable {
      * Each entry pairs a pathName with a paramsKey. Both are plain strings that stay null until
      * set.
      */
-    public class DataList {
+    public class DataList implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private String paramsKey;
         private String pathName;
@@ -245,7 +245,7 @@ public class RiskModel implements Serializable {
      * Holds three string lists under the keys TRACK_HIGH, TRACK_LOW and TRACK_MID. Each setter
      * replaces the whole list reference rather than merging into it.
      */
-    public class ParamsMap {
+    public class ParamsMap implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private List<String> TRACK_HIGH;
         private List<String> TRACK_LOW;
