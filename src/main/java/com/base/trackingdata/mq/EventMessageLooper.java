@@ -13,6 +13,8 @@ public class EventMessageLooper extends HandlerThread {
     private Handler mHandler;
     private static final String NAME = "EventMessageLooper";
     private static final int WHAT = 2;
+    private final Object mSignalLock = new Object();
+    private int mPendingSignals;
 
     public static synchronized EventMessageLooper getInstance() {
         if (mInstance == null) mInstance = new EventMessageLooper();
@@ -44,14 +46,21 @@ public class EventMessageLooper extends HandlerThread {
                     }
                 }
             };
+            synchronized (mSignalLock) {
+                for (; mPendingSignals > 0; mPendingSignals--) mHandler.sendEmptyMessage(WHAT);
+            }
         } catch (Exception e) {
         }
     }
     /**
-     * Before startLooper, this signal is dropped, but the message stays queued for a later signal.
+     * Before startLooper, this signal is counted and sent once the looper starts.
      */
     void sendMessage() {
-        if(mHandler != null)
-            mHandler.sendEmptyMessage(WHAT);
+        synchronized (mSignalLock) {
+            if(mHandler != null)
+                mHandler.sendEmptyMessage(WHAT);
+            else
+                mPendingSignals++;
+        }
     }
 }
