@@ -2,6 +2,8 @@ package com.calvalio.base.sm;
 
 import android.view.MotionEvent;
 
+import java.util.Locale;
+
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
@@ -133,7 +135,7 @@ public class CtMotionEvent {
                 events[i].seq = MotionEventHelper.seq;
                 events[i].subSeq = MotionEventHelper.subSeq;
                 // hw is height then width, for example "2340_1080".
-                events[i].hw = String.format("%d_%d", GscDeviceEventManager.screenHeight, GscDeviceEventManager.screenWidth);
+                events[i].hw = String.format(Locale.US, "%d_%d", GscDeviceEventManager.screenHeight, GscDeviceEventManager.screenWidth);
             } catch (Throwable ignored) {
                 return null;
             }
