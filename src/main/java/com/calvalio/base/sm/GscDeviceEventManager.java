@@ -103,6 +103,10 @@ public class GscDeviceEventManager {
                 if (PatchProxy.proxy(new Object[]{newConfig}, this, changeQuickRedirect, false, 4269, new Class[]{Configuration.class}, Void.TYPE).isSupported) {
                     return;
                 }
+                if (newConfig.orientation == Configuration.ORIENTATION_UNDEFINED
+                        || (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) == (screenWidth > screenHeight)) {
+                    return;
+                }
                 // XOR swap exchanges width and height without a temporary, turning 1080x2340 into
                 // 2340x1080.
                 screenWidth ^= screenHeight;
