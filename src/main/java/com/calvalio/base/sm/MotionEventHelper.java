@@ -176,6 +176,9 @@ public class MotionEventHelper {
 
         // Example: a down at (100,100) and this event at (103,103) give √18 ≈ 4.24, which is a
         // click. At (104,104) they give √32 ≈ 5.66, which is not.
+        if (lastDownEvent == null) {
+            return false;
+        }
         float distance = getDistance(lastDownEvent,event.getX(),event.getY());
         boolean result = distance < 4.5;
 
@@ -235,7 +238,7 @@ public class MotionEventHelper {
         // seq, or an empty deque, stops it, so earlier gestures are untouched.
         while (true) {
             CtMotionEvent peek = motionEvents.peekLast();
-            if (peek == null) {
+            if (peek == null || lastDownEvent == null) {
                 break;
             }
             if (peek.seq == lastDownEvent.seq) {
