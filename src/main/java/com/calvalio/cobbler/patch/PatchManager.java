@@ -11,7 +11,9 @@ import com.calvalio.cobbler.utils.MD5Util;
 import com.calvalio.cobbler.utils.PatchLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -74,16 +76,26 @@ public class PatchManager {
             }
         }
         recorder.patchApply();
+        Map<Field, Object> previousRedirects = new LinkedHashMap<>();
         try {
             ClassLoader loader = new DexClassLoader(patchFile.getAbsolutePath(), patch.localDir.getAbsolutePath(),
                     null, PatchManager.class.getClassLoader());
             PatchesInfo info = (PatchesInfo) loader.loadClass(patch.patchesInfoImplClassFullName).newInstance();
             for (Map.Entry<String, String> entry : info.getPatchedClasses().entrySet()) {
                 ChangeQuickRedirect redirect = (ChangeQuickRedirect) loader.loadClass(entry.getValue()).newInstance();
-                Class.forName(entry.getKey()).getField("changeQuickRedirect").set(null, redirect);
+                Field field = Class.forName(entry.getKey()).getField("changeQuickRedirect");
+                Object previous = field.get(null);
+                field.set(null, redirect);
+                previousRedirects.put(field, previous);
                 PatchLog.d(Constant.TAG, "patched " + entry.getKey());
             }
         } catch (Throwable e) {
+            for (Map.Entry<Field, Object> restore : previousRedirects.entrySet()) {
+                try {
+                    restore.getKey().set(null, restore.getValue());
+                } catch (Throwable ignored) {
+                }
+            }
             recorder.patchApplyError(e);
             end(patch, false, highPriorityPatchCount, callback);
             return;
