@@ -361,6 +361,9 @@ public class NetworkProbeActivity extends Activity {
             }
         } finally {
             CloseableUtil.close(reader);
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
@@ -378,6 +381,9 @@ public class NetworkProbeActivity extends Activity {
 
             // get ip address
             LinkProperties linkProperties = connectivityManager.getLinkProperties(network);
+            if (linkProperties == null) {
+                return;
+            }
             List<LinkAddress> linkAddressList = linkProperties.getLinkAddresses();
             if (linkAddressList != null && linkAddressList.size() > 0) {
                 // Only the first address that is not link-local is printed, so a link carrying
@@ -429,8 +435,10 @@ public class NetworkProbeActivity extends Activity {
     private void getDnsFromCommand() {
         InputStream inputStream = null;
         LineNumberReader lnr = null;
+        Process process = null;
         try {
-            inputStream = Runtime.getRuntime().exec("getprop").getInputStream();
+            process = Runtime.getRuntime().exec("getprop");
+            inputStream = process.getInputStream();
             lnr = new LineNumberReader(new InputStreamReader(inputStream));
             String line;
             stringBuffer.append("Local DNS:");
@@ -468,6 +476,9 @@ public class NetworkProbeActivity extends Activity {
             stringBuffer.append("\n");
             CloseableUtil.close(inputStream);
             CloseableUtil.close(lnr);
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
