@@ -299,9 +299,9 @@ public class CommonWebView extends BridgeWebView implements ClientCallback, View
         if ((autoParams || matchingWhiteUrl) && !TextUtils.isEmpty(urlWithExtraParams)) {
             destAppendUrl = urlWithExtraParams;
         }
-        //原始url没有协议时补全https
+        //待加载url没有协议时补全https
         try {
-            URI oldUri = new URI(url);
+            URI oldUri = new URI(destAppendUrl);
             String oldScheme = oldUri.getScheme();
             if (TextUtils.isEmpty(oldScheme)) {
                 destAppendUrl = "https://" + destAppendUrl;
@@ -337,7 +337,7 @@ public class CommonWebView extends BridgeWebView implements ClientCallback, View
         Log.e("SDKWebContainer", "onReceivedError " + error.toString());
         // When showErrorView is false, resource errors are only logged. The positive button has no
         // listener, so "继续" just closes the dialog and leaves the page as it is.
-        if (showErrorView) {
+        if (showErrorView && request.isForMainFrame()) {
             showWebLoadingErrorDialog(null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -354,7 +354,7 @@ public class CommonWebView extends BridgeWebView implements ClientCallback, View
         // or error UI.
         if (agreementWebInterface != null) {
             agreementWebInterface.httpError(view, request, errorResponse);
-        } else {
+        } else if (request.isForMainFrame()) {
             showWebLoadingErrorDialog(null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
