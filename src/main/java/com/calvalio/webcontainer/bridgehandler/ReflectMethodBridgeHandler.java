@@ -36,7 +36,7 @@ public class ReflectMethodBridgeHandler implements JSBridgeReflectMethodHandler 
                 processJsParams(objects, classes, params);
                 result = cls.getMethod(data, classes).invoke(cls, objects);
             }
-            fn.onCallBack("{\"status\":\"0\",\"msg\":\"" + result.toString() +"\"}");
+            fn.onCallBack("{\"status\":\"0\",\"msg\":\"" + String.valueOf(result).replace("\\", "\\\\").replace("\"", "\\\"") +"\"}");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
