@@ -108,6 +108,8 @@ public class BridgeWebViewTest {
         assertEquals("ok", model.getExtension().get("btn"));
         // numbers from the page are reported as text, as the tracking data's map type says
         assertEquals(String.class, ((Map<?, ?>) model.getExtension()).get("count").getClass());
+        // an event without its fields is answered as failed
+        assertEquals("report event failed", msg(call("report_event", "{\"page_name\":\"h5_page\"}")));
     }
 
     @Test
