@@ -151,7 +151,18 @@ public class BridgeWebView extends WebView {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    dispatch(json.fromJson(request, JSRequest.class));
+                    JSRequest jsRequest;
+                    try {
+                        jsRequest = json.fromJson(request, JSRequest.class);
+                    } catch (RuntimeException e) {
+                        JSBridgeLog.e(TAG, "invalid request: " + e);
+                        return;
+                    }
+                    if (jsRequest == null) {
+                        JSBridgeLog.e(TAG, "empty request");
+                        return;
+                    }
+                    dispatch(jsRequest);
                 }
             });
         }
@@ -166,7 +177,17 @@ public class BridgeWebView extends WebView {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    JSResponse jsResponse = json.fromJson(response, JSResponse.class);
+                    JSResponse jsResponse;
+                    try {
+                        jsResponse = json.fromJson(response, JSResponse.class);
+                    } catch (RuntimeException e) {
+                        JSBridgeLog.e(TAG, "invalid response: " + e);
+                        return;
+                    }
+                    if (jsResponse == null) {
+                        JSBridgeLog.e(TAG, "empty response");
+                        return;
+                    }
                     OnBridgeCallback callback = callbacks.remove(jsResponse.responseId);
                     if (callback != null) {
                         callback.onCallBack(jsResponse.responseData);

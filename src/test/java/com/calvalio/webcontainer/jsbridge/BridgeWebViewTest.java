@@ -113,6 +113,16 @@ public class BridgeWebViewTest {
     }
 
     @Test
+    public void anEmptyMessageFromThePageIsDroppedAndTheBridgeKeepsAnswering() throws Exception {
+        BridgeWebView.JsInterface bridge = (BridgeWebView.JsInterface) shadowOf(web)
+                .getJavascriptInterface(BridgeHandlerController.FormerJavascriptInterfaceName);
+        bridge.send("");
+        bridge.response("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("toast success", msg(call("toast", "hello")));
+    }
+
+    @Test
     public void finishWithJsonClosesTheContainer() throws Exception {
         assertNull(call("finishWithJson", "{}"));
         assertTrue(activity.isFinishing());
