@@ -22,6 +22,9 @@ public class KVReadBridgeHandler extends JSBridgeHandler {
         Log.d(TAG, "data->" + json + ",Thread is " + Thread.currentThread().getName());
         JSON json1 = new JSON();
         KVModel kvModel = json1.fromJson(json, KVModel.class);
+        if (kvModel == null) {
+            return;
+        }
         kvModel.value = String.valueOf(SPUtils.get(context.getApplicationContext(), kvModel.key, ""));
         function.onCallBack(json1.toJson(kvModel));
     }
