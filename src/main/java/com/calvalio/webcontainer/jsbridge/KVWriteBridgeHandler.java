@@ -21,6 +21,9 @@ public class KVWriteBridgeHandler extends JSBridgeHandler {
         }
         Log.d(TAG, "data->" + json + ",Thread is " + Thread.currentThread().getName());
         KVModel kvModel = new JSON().fromJson(json, KVModel.class);
+        if (kvModel == null) {
+            return;
+        }
         SPUtils.put(context.getApplicationContext(), kvModel.key, kvModel.value);
         function.onCallBack("{\"status\":\"0\",\"msg\":\"success\"}");
     }
