@@ -142,7 +142,8 @@ public class WebViewHelper implements View.OnAttachStateChangeListener,Runnable{
             return;
         }
         // Read before any change so restore() can put this value back.
-        int orientation = activity.getRequestedOrientation();
+        Integer savedOrientation = orientationWeakHashMap.get(activity);
+        int orientation = savedOrientation != null ? savedOrientation : activity.getRequestedOrientation();
         try {
             String orientationValue = Uri.parse(url).getQueryParameter(ORIENTATION);
             if (!TextUtils.isEmpty(orientationValue)) {
