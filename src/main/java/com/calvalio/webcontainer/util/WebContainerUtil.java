@@ -6,8 +6,10 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class WebContainerUtil {
@@ -23,10 +25,10 @@ public class WebContainerUtil {
                 if (!paramsMap.isEmpty()) {
                     // A null url throws NullPointerException here, which is not caught.
                     URI uri = new URI(url);
-                    String query = uri.getQuery();
+                    String query = uri.getRawQuery();
                     StringBuilder sb = new StringBuilder();
                     for (String str : paramsMap.keySet()) {
-                        sb.append(str + "=" + paramsMap.get(str) + "&");
+                        sb.append(str + "=" + URLEncoder.encode(String.valueOf(paramsMap.get(str)), "UTF-8") + "&");
                     }
                     if (TextUtils.isEmpty(query)) {
                         query = sb.toString();
@@ -37,10 +39,11 @@ public class WebContainerUtil {
                     if ("&".equals(query.substring(query.length() - 1))) {
                         query = query.substring(0, query.length() - 1);
                     }
-                    return new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), query, uri.getFragment()).toString();
+                    String base = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, null).toString();
+                    return base + "?" + query + (uri.getRawFragment() != null ? "#" + uri.getRawFragment() : "");
                 }
             }
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         return url;
