@@ -26,7 +26,7 @@ public class HttpClientUtils {
      */
     public static Context mContext;
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static HttpClientUtils mInstance;
+    public static volatile HttpClientUtils mInstance;
     public String appKey;
     public Handler mDelivery;
     public List<String> needVerifySignPaths = new ArrayList();
