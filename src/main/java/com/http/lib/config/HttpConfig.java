@@ -41,7 +41,7 @@ public class HttpConfig {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static HttpConfig mInstance;
+    public static volatile HttpConfig mInstance;
 
     /**
      * Builders and built clients are kept in separate static maps. A client for a tag is cached
@@ -82,10 +82,12 @@ public class HttpConfig {
         if (PatchProxy.proxy(new Object[]{tag}, this, changeQuickRedirect, false, 1259, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(tag)) {
-            mHttpClientBuilders.put(DEFAULT_TAG, new OkHttpClient.Builder());
-        } else {
-            mHttpClientBuilders.put(tag, new OkHttpClient.Builder());
+        synchronized (HttpConfig.class) {
+            if (TextUtils.isEmpty(tag)) {
+                mHttpClientBuilders.put(DEFAULT_TAG, new OkHttpClient.Builder());
+            } else {
+                mHttpClientBuilders.put(tag, new OkHttpClient.Builder());
+            }
         }
     }
 
@@ -109,17 +111,19 @@ public class HttpConfig {
         if (TextUtils.isEmpty(tag)) {
             tag = DEFAULT_TAG;
         }
-        OkHttpClient httpClient = mHttpClients.get(tag);
-        // Once a client is cached, this returns it without looking at the builder map, so later
-        // changes to a stored builder take effect only through another Builder.build(tag).
-        if (httpClient == null) {
-            if (mHttpClientBuilders.get(tag) == null) {
-                getInstance().setHttpClientBuilder(tag);
+        synchronized (HttpConfig.class) {
+            OkHttpClient httpClient = mHttpClients.get(tag);
+            // Once a client is cached, this returns it without looking at the builder map, so later
+            // changes to a stored builder take effect only through another Builder.build(tag).
+            if (httpClient == null) {
+                if (mHttpClientBuilders.get(tag) == null) {
+                    getInstance().setHttpClientBuilder(tag);
+                }
+                httpClient = mHttpClientBuilders.get(tag).build();
+                mHttpClients.put(tag, httpClient);
             }
-            httpClient = mHttpClientBuilders.get(tag).build();
-            mHttpClients.put(tag, httpClient);
+            return httpClient;
         }
-        return httpClient;
     }
 
     /**
@@ -136,7 +140,7 @@ public class HttpConfig {
 
         public boolean isDebug;
 
-        public boolean isRetry;
+        public boolean isRetry = true;
 
         public boolean isCache;
 
@@ -212,12 +216,25 @@ public class HttpConfig {
             // The custom location is used only when both a non-empty path and a positive size are
             // set. Otherwise both fall back to the default path and size.
             if (!TextUtils.isEmpty(cachePath) && cacheMaxSize > 0) {
-                cache = new Cache(new File(cachePath), cacheMaxSize);
+                cache = obtainCache(cachePath, cacheMaxSize);
             } else {
                 // 默认缓存大小 30MB
-                cache = new Cache(new File(HttpConstants.DEFAULT_CACHE_PATH), 31457280L);
+                cache = obtainCache(HttpConstants.DEFAULT_CACHE_PATH, 31457280L);
             }
             mHttpClientBuilder.cache(cache);
+        }
+
+        // One Cache per directory, shared by every client that uses that directory.
+        private static final Map<String, Cache> mCaches = new HashMap<>(2);
+
+        private static Cache obtainCache(String path, long maxSize) {
+            String key = new File(path).getAbsolutePath();
+            Cache cache = mCaches.get(key);
+            if (cache == null) {
+                cache = new Cache(new File(path), maxSize);
+                mCaches.put(key, cache);
+            }
+            return cache;
         }
 
         private void setCookieConfig() {
@@ -338,7 +355,7 @@ public class HttpConfig {
             mHttpClientBuilder.connectTimeout(connectTimeout == 0 ? 5L : connectTimeout, TimeUnit.SECONDS);
             // This call runs after setRetry in build, and its value is what the built client
             // keeps.
-            mHttpClientBuilder.retryOnConnectionFailure(true);
+            mHttpClientBuilder.retryOnConnectionFailure(isRetry);
         }
 
         /**
@@ -366,27 +383,29 @@ public class HttpConfig {
             }
             // Starts from a fresh builder on every call, so nothing from an earlier build of this
             // tag carries over.
-            getInstance().setHttpClientBuilder(tag);
-            mHttpClientBuilder = mHttpClientBuilders.get(tag);
-            setDns();
-            setEventListener();
-            setRetry();
-            // Application interceptors run in the order they are added: the caller's interceptors
-            // first, then the logging interceptor, then the header interceptor added in
-            // setHeaderConfig.
-            addInterceptors();
-            setDebugConfig();
-            setCacheConfig();
-            setTimeout();
-            setHostNameVerifier();
-            setSSLConfig();
-            setHeaderConfig();
-            setCookieConfig();
-            // Building does not change mHttpClientBuilder. The builder stays in the static map,
-            // and getHttpClient(tag) can build from it again only if the cached client is removed.
-            OkHttpClient okHttpClient = mHttpClientBuilder.build();
-            mHttpClients.put(tag, okHttpClient);
-            return okHttpClient;
+            synchronized (HttpConfig.class) {
+                getInstance().setHttpClientBuilder(tag);
+                mHttpClientBuilder = mHttpClientBuilders.get(tag);
+                setDns();
+                setEventListener();
+                setRetry();
+                // Application interceptors run in the order they are added: the caller's interceptors
+                // first, then the logging interceptor, then the header interceptor added in
+                // setHeaderConfig.
+                addInterceptors();
+                setDebugConfig();
+                setCacheConfig();
+                setTimeout();
+                setHostNameVerifier();
+                setSSLConfig();
+                setHeaderConfig();
+                setCookieConfig();
+                // Building does not change mHttpClientBuilder. The builder stays in the static map,
+                // and getHttpClient(tag) can build from it again only if the cached client is removed.
+                OkHttpClient okHttpClient = mHttpClientBuilder.build();
+                mHttpClients.put(tag, okHttpClient);
+                return okHttpClient;
+            }
         }
 
         /**
