@@ -105,6 +105,10 @@ public class DownloadTask implements Runnable {
             processError("response is null or response is not success");
             return false;
         }
+        // A server that ignores Range answers with the full body, so writing restarts at zero.
+        if (mDownloadTaskInfo.getLoadedSize() > 0 && mResponse.code() != 206) {
+            mDownloadTaskInfo.setLoadedSize(0);
+        }
         long totalSize;
         // A resumed response's Content-Length covers only the remaining bytes. A second request
         // without Range is made just to read the full length, then closed.
@@ -267,8 +271,10 @@ public class DownloadTask implements Runnable {
             if (mDownloadTaskInfo.getLoadedSize() == mDownloadTaskInfo.getTotalSize()) {
                 if (!mDownloadingTempFile.renameTo(mDownloadedFile)) {
                     mDownloadingTempFile.delete();
+                    returnError("rename downloaded file error!");
+                } else {
+                    returnFinish();
                 }
-                returnFinish();
             } else {
                 // A size mismatch discards the partial file instead of keeping it for a resume.
                 mDownloadingTempFile.delete();
