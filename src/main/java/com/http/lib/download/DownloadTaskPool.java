@@ -62,13 +62,12 @@ public class DownloadTaskPool extends ThreadPoolExecutor {
      * 线程池实例
      */
     public static DownloadTaskPool newInstance(int corePoolSize, int maxPoolSize, long keepAlive) {
-        // The queue holds 200 tasks. ThreadPoolExecutor only adds threads beyond the 4 core
-        // threads once this queue is full, so the pool grows toward 10 threads only after 200
-        // tasks are waiting.
-        BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(MAX_WORK_QUEUE_CAPACITY);
-        // When the queue is full and all threads are busy, the oldest waiting task is dropped
-        // without an exception so the new one can be queued. After shutdown, the new task itself
-        // is dropped.
+        // The queue is unbounded, so every started task waits its turn instead of being dropped.
+        // ThreadPoolExecutor only adds threads beyond the core threads once the queue is full,
+        // so the pool runs with the core threads.
+        BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
+        // The queue never fills, so this handler only acts after shutdown, where the new task
+        // itself is dropped.
         RejectedExecutionHandler handler = new ThreadPoolExecutor.DiscardOldestPolicy();
 
         ThreadFactory threadFactory = new ThreadFactory() {
