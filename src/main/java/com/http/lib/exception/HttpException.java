@@ -55,7 +55,7 @@ public class HttpException extends Exception{
     public static HttpException handleException(Throwable e) {
         if (e instanceof com.http.lib.exception.HttpException) {
             com.http.lib.exception.HttpException httpException = (com.http.lib.exception.HttpException) e;
-            return new com.http.lib.exception.HttpException(httpException, httpException.getMessage());
+            return new com.http.lib.exception.HttpException(httpException, httpException.getMessage(), httpException.getErrorCode());
         } else if (e instanceof SocketTimeoutException) {
             return new HttpException(e, "请求失败，请检查网络后重试", CODE_ERROR_CONNECTION);
         } else if (e instanceof ConnectException) {
