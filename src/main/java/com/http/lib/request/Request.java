@@ -361,6 +361,7 @@ public abstract class Request implements Serializable {
                         return;
                     }
                     if (!checkCodeAndSign(response, callback)) {
+                        response.close();
                         return;
                     }
                     if (callback instanceof BitmapCallback) {
@@ -381,6 +382,7 @@ public abstract class Request implements Serializable {
                                     });
                                 }
                             } else {
+                                response.close();
                                 HttpUtils.runOnUiThread(() -> {
                                     callback.onError(finalRequest, HttpException.handleException(new Exception("前方拥堵，请稍后重试")));
                                     callback.switchLines(mHosts, SwitchState.NO_SWITCH);
