@@ -42,16 +42,24 @@ public class UploadRequest {
         if (requestBody != null) {
             return requestBody;
         }
-        return HttpUtils.generateMultipartRequestBody(mParams, true, filesPath);
+        return HttpUtils.generateMultipartRequestBody(mParams, false, filesPath);
     }
 
     /**
      * Each outcome calls onError or onSuccess and then onFinish, always in that order.
      */
     public void execute(final Callback callback) {
-        // When checkUrl returns non-null, execute returns without calling any callback method, not
-        // even onStart.
-        if (HttpUtils.checkUrl(absoluteUrl) != null) {
+        // When checkUrl returns non-null, execute reports it through onError and onFinish without
+        // calling onStart, and returns.
+        final Exception urlError = HttpUtils.checkUrl(absoluteUrl);
+        if (urlError != null) {
+            HttpUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(null, HttpException.handleException(urlError));
+                    callback.onFinish();
+                }
+            });
             return;
         }
         final okhttp3.Request request = generateRequest(generateRequestBody());
