@@ -63,14 +63,24 @@ public class VerifySignAESUtils {
             return (VerifySignAESUtils) proxyResult.result;
         }
 
-        if (INSTANCE == null) {
+        VerifySignAESUtils instance = INSTANCE;
+        if (!isSameKey(instance, secretKey)) {
             synchronized (CIPHER_ALGORITHM) {
-                if (INSTANCE == null) {
-                    INSTANCE = new VerifySignAESUtils(secretKey);
+                instance = INSTANCE;
+                if (!isSameKey(instance, secretKey)) {
+                    instance = new VerifySignAESUtils(secretKey);
+                    INSTANCE = instance;
                 }
             }
         }
-        return INSTANCE;
+        return instance;
+    }
+
+    private static boolean isSameKey(VerifySignAESUtils instance, String secretKey) {
+        if (instance == null) return false;
+        String current = instance.secretKey;
+        if (current == null || secretKey == null) return current == secretKey;
+        return toMakeKey(current, SECRET_KEY_LENGTH, DEFAULT_VALUE).equals(toMakeKey(secretKey, SECRET_KEY_LENGTH, DEFAULT_VALUE));
     }
 
     private Cipher getEncryptCipher() {
@@ -83,8 +93,9 @@ public class VerifySignAESUtils {
             synchronized (CIPHER_ALGORITHM) {
                 if (encryptCipher == null) {
                     try {
-                        encryptCipher = Cipher.getInstance(CIPHER_ALGORITHM);
-                        encryptCipher.init(Cipher.ENCRYPT_MODE, getKey());
+                        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+                        cipher.init(Cipher.ENCRYPT_MODE, getKey());
+                        encryptCipher = cipher;
                     } catch (Exception e) {
                         encryptCipher = null;
                         e.printStackTrace();
@@ -105,8 +116,9 @@ public class VerifySignAESUtils {
             synchronized (CIPHER_ALGORITHM) {
                 if (decryptCipher == null) {
                     try {
-                        decryptCipher = Cipher.getInstance(CIPHER_ALGORITHM);
-                        decryptCipher.init(Cipher.DECRYPT_MODE, getKey());
+                        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+                        cipher.init(Cipher.DECRYPT_MODE, getKey());
+                        decryptCipher = cipher;
                     } catch (Exception e) {
                         decryptCipher = null;
                         e.printStackTrace();
@@ -161,7 +173,10 @@ public class VerifySignAESUtils {
         Cipher cipher = getEncryptCipher();
         if (cipher != null) {
             try {
-                byte[] result = cipher.doFinal(content.getBytes(CHARSET_UTF8));
+                byte[] result;
+                synchronized (cipher) {
+                    result = cipher.doFinal(content.getBytes(CHARSET_UTF8));
+                }
                 return base64Encode(result);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -181,7 +196,10 @@ public class VerifySignAESUtils {
         Cipher cipher = getDecryptCipher();
         if (cipher != null) {
             try {
-                byte[] result = cipher.doFinal(base64Decode(content));
+                byte[] result;
+                synchronized (cipher) {
+                    result = cipher.doFinal(base64Decode(content));
+                }
                 return new String(result, CHARSET_UTF8);
             } catch (Exception e) {
                 e.printStackTrace();
