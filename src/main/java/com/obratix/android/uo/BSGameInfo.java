@@ -178,7 +178,8 @@ public class BSGameInfo {
             applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
+        CharSequence label = packageManager.getApplicationLabel(applicationInfo);
+        String applicationName = label != null ? label.toString() : null;
         // Falls back to "default" when the label is null.
         return applicationName != null ? applicationName : "default";
     }
