@@ -41,7 +41,9 @@ public class BSWebContainer {
         }
         if (instance == null) {
             synchronized (BSWebContainer.class) {
-                instance = new BSWebContainer();
+                if (instance == null) {
+                    instance = new BSWebContainer();
+                }
             }
         }
 
@@ -111,8 +113,10 @@ public class BSWebContainer {
             super.getUserInfo();
             JSONObject object = new JSONObject();
             try {
-                object.put("token", mUser.channelToken);
-                if (mUserExt.roleInfo != null) {
+                if (mUser != null) {
+                    object.put("token", mUser.channelToken);
+                }
+                if (mUserExt != null && mUserExt.roleInfo != null) {
                     object.put("role_name", mUserExt.roleInfo.name);
                     // Concatenating "" sends the level as a string, e.g. 30 becomes "30".
                     object.put("role_level", mUserExt.roleInfo.level + "");
