@@ -1579,8 +1579,10 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
 
                 LogUtils.e("onLoginFailed(ObraTixError)");
                 Map<String, String> params = new HashMap<>();
-                params.put("code", String.valueOf(error.getErrorCode()));
-                params.put("msg", error.getErrorMessage());
+                if (error != null) {
+                    params.put("code", String.valueOf(error.getErrorCode()));
+                    params.put("msg", error.getErrorMessage());
+                }
                 // A new Throwable is created only to record the call path that reported the
                 // failure. It is never thrown.
                 params.put("stackTrace",Log.getStackTraceString(new Throwable()));
@@ -1592,7 +1594,7 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
                     // isForeground stays false while the dialog is open, so a second failure goes
                     // straight to the listener. Confirming forwards the error and then ends the
                     // process with System.exit(0).
-                    if (error.getErrorCode() == 510001 && isForeground) {
+                    if (error != null && error.getErrorCode() == 510001 && isForeground) {
                         isForeground = false;
                         new CustomDialog(mContext)
                                 .setContent(error.getErrorMessage())
@@ -1614,8 +1616,10 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
                         listener.onLoginFailed(error);
                     }
 
-                    new BSCollectApi(mContext, "", "").login(1, "",
-                            error.getErrorCode(), error.getErrorMessage());
+                    if (error != null) {
+                        new BSCollectApi(mContext, "", "").login(1, "",
+                                error.getErrorCode(), error.getErrorMessage());
+                    }
                 }
             }
         };
@@ -2028,6 +2032,12 @@ private void initScreenMonitor() {
             // and the versions play no part here.
             if (mModel.getPrivacySwitch() == 1 || mModel.getUserAgreementSwitch() == 1) {
                 startPrivacyProtocolActivity(toastType);
+            } else {
+                if (getUserStatus()) {
+                    return;
+                }
+                uploadLoginStart();
+                gameSdk.login(mContext);
             }
         }
     }
