@@ -211,8 +211,10 @@ public class ObraTixProxyHelper {
                     historyModel = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    historyModel = null;
                 } catch (HttpException e) {
                     e.printStackTrace();
+                    historyModel = null;
                 }
                 return historyModel;
             }
@@ -227,6 +229,8 @@ public class ObraTixProxyHelper {
                 if (null != error) {
                     listener.onFailed(new ObraTixError(
                             error.mCode, error.getMessage()));
+                } else if (null == historyModel) {
+                    listener.onFailed(new ObraTixError());
                 } else {
                     // A null or empty response body counts as a page with no orders: an empty
                     // list, no next page and an empty token.
@@ -918,6 +922,7 @@ public class ObraTixProxyHelper {
                     response = ObraTixProxyApi.initUnregisterAccount(activity, user_token);
                 } catch (ObraTixProxyApiException e) {
                     error = e;
+                    response = null;
                 }
                 return response;
             }
