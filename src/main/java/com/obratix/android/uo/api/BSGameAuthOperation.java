@@ -72,7 +72,9 @@ public abstract class BSGameAuthOperation<T> {
             urls = new LinkedList<>(urls);
         }
         // Runs before the bounds check and reads origin, not the copy.
-        initDomain(position);
+        if (this.origin != null && position < this.origin.size()) {
+            initDomain(position);
+        }
         LinkedList<String> newUrls = urls;
         if (position < newUrls.size()) {
             String url = newUrls.get(position);
