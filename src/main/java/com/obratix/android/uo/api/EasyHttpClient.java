@@ -57,6 +57,10 @@ public class EasyHttpClient extends DefaultHttpClient {
         final HttpResponse response = execute(request);
         final StatusLine status = response.getStatusLine();
         if (status.getStatusCode() != HttpStatus.SC_OK) {
+            final HttpEntity errorEntity = response.getEntity();
+            if (errorEntity != null) {
+                errorEntity.consumeContent();
+            }
             throw new HttpException("HTTP " + status.getStatusCode());
         }
         return response.getEntity();
@@ -88,12 +92,15 @@ public class EasyHttpClient extends DefaultHttpClient {
     }
 
     /**
-     * Sends the request without checking the status or reading the body.
+     * Sends the request without checking the status; the body is discarded.
      */
     public void executeForNothing(HttpRequestBase request)
             throws ClientProtocolException, IOException {
         if (!PatchProxy.proxy(new Object[]{request}, this, changeQuickRedirect, false, 3383, new Class[]{HttpRequestBase.class}, Void.TYPE).isSupported) {
-            execute(request);
+            HttpEntity entity = execute(request).getEntity();
+            if (entity != null) {
+                entity.consumeContent();
+            }
         }
     }
 
