@@ -1310,6 +1310,8 @@ public class ObraTixProxyApi {
         String message = json.optString("message", "invalid response");
         throw new ObraTixProxyApiException(code, message);
       }
+    } catch (ObraTixProxyApiException e) {
+      throw e;
     } catch (Exception e) {
       throw new ObraTixProxyApiException(e);
     }
