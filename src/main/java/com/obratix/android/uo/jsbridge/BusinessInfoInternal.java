@@ -12,6 +12,8 @@ import com.obratix.android.uo.utils.CommonUtils;
 import com.obratix.android.uo.utils.DensityUtil;
 import com.obratix.android.uo.utils.LogUtils;
 
+import org.json.JSONObject;
+
 /**
  * Static helpers that build JSON text by string concatenation, so no instance is needed to use
  * them.
@@ -93,9 +95,17 @@ public class BusinessInfoInternal {
 
         // role_level is always empty. A null field inside a non-null object is written as the text
         // null, not as an empty string.
-        String userInfo = "{\"token\":\"" + sToken + "\",\"role_name\": \"" + sRoleName
-                + "\",\"role_level\": \"" + "" + "\",\"cp_id\": \"" + sCpId + "\",\"cp_name\": \"" + sCpName
-                + "\",\"uid\": \"" + sUserID + "\"}";
+        String userInfo = "{\"token\":\"" + jsonEscape(sToken) + "\",\"role_name\": \"" + jsonEscape(sRoleName)
+                + "\",\"role_level\": \"" + "" + "\",\"cp_id\": \"" + jsonEscape(sCpId) + "\",\"cp_name\": \"" + jsonEscape(sCpName)
+                + "\",\"uid\": \"" + jsonEscape(sUserID) + "\"}";
         return userInfo;
+    }
+
+    private static String jsonEscape(String s) {
+        if (s == null) {
+            return null;
+        }
+        String quoted = JSONObject.quote(s);
+        return quoted.substring(1, quoted.length() - 1);
     }
 }
