@@ -49,7 +49,9 @@ public class UOPushHelper {
         }
         if (instance == null) {
             synchronized (UOPushHelper.class) {
-                instance = new UOPushHelper();
+                if (instance == null) {
+                    instance = new UOPushHelper();
+                }
             }
         }
         return instance;
