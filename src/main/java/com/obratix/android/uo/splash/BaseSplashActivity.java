@@ -30,12 +30,14 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.Queue;
 
 public abstract class BaseSplashActivity extends Activity {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Queue<AssetSplash> mSplashList = new LinkedList<AssetSplash>();
+    private boolean mSplashPlaying = false;
     protected boolean notShowSplash = false;
     protected GameSdkProxyCommonImp commonImp;
 
@@ -220,8 +222,8 @@ public abstract class BaseSplashActivity extends Activity {
             return;
         }
         super.onResume();
-        // Each resume polls the next queued image, so the first resume starts the chain.
-        if (!isFinishing()) playSplash();
+        // A resume polls the next queued image only when no chain is running, so the first resume starts the chain.
+        if (!isFinishing() && !mSplashPlaying) playSplash();
         if (commonImp != null) commonImp.onSplashResume(this);
     }
 
@@ -231,6 +233,7 @@ public abstract class BaseSplashActivity extends Activity {
         }
         // poll removes the head. A null result means every image has been shown.
         final AssetSplash splash = mSplashList.poll();
+        mSplashPlaying = splash != null;
         if (splash == null) {
             onSplashStop();
         } else {
@@ -273,7 +276,12 @@ public abstract class BaseSplashActivity extends Activity {
                     try {
                         // decodeStream returns null for data it cannot decode. That case is
                         // handled the same as an IOException.
-                        return BitmapFactory.decodeStream(context.getAssets().open(path));
+                        InputStream in = context.getAssets().open(path);
+                        try {
+                            return BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     } catch (IOException e) {
                         LogUtils.w("decode asset image failed: " + path);
                     }
