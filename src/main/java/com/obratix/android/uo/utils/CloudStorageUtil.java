@@ -152,7 +152,6 @@ public class CloudStorageUtil {
                     // The upload starts only after registration succeeds. On failure the caller
                     // gets the registration error instead.
                     uploadArchiveInternal(savefileDirectory, description, savetime, uuid, callbackListener);
-                    callbackListener.onSuccess(new Bundle());
                 }
 
                 public void onFailure(String errMsg, String errCode) {
@@ -253,7 +252,6 @@ public class CloudStorageUtil {
                     LogUtils.d("云存档初始化成功");
                     // The download is queued only after registration succeeds.
                     downloadArchiveInternal(uuid, savefileDirectory, callbackListener);
-                    callbackListener.onSuccess(new Bundle());
                 }
 
                 public void onFailure(String errMsg, String errCode) {
@@ -327,7 +325,6 @@ public class CloudStorageUtil {
                     }
                     LogUtils.d("云存档初始化成功");
                     deleteArchiveInternal(uuid, callbackListener);
-                    callbackListener.onSuccess(bundle);
                 }
 
                 public void onFailure(String errMsg, String errCode) {
@@ -401,7 +398,6 @@ public class CloudStorageUtil {
                     }
                     LogUtils.d("云存档初始化成功");
                     fetchInternal(callbackListener);
-                    callbackListener.onSuccess(bundle);
                 }
 
                 public void onFailure(String errMsg, String errCode) {
