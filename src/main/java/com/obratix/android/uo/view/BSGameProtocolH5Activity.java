@@ -348,6 +348,7 @@ public class BSGameProtocolH5Activity extends Activity {
         }
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         // Must be set before loadUrl, because the bridges compare each page's host with this one.
         protocolHost = Uri.parse(url).getHost();
@@ -652,6 +653,7 @@ public class BSGameProtocolH5Activity extends Activity {
         // Back works only in the callback flow. In the consent flow it is ignored, so the page has
         // to give an answer.
         if (protocolCallback) {
+            removeWebViewReadyMonitor();
             super.onBackPressed();
         }
     }
@@ -841,13 +843,15 @@ public class BSGameProtocolH5Activity extends Activity {
                 return;
             }
             setProgress(newProgress * 1000);
-            animation = ObjectAnimator.ofFloat(protocolLoading, "rotation",
-                    new float[]{0.0f, 360.0f});
-            animation.setDuration(800);
-            animation.setRepeatCount(ValueAnimator.INFINITE);
-            animation.setRepeatMode(ValueAnimator.RESTART);
-            LinearInterpolator lir = new LinearInterpolator();
-            animation.setInterpolator(lir);
+            if (animation == null) {
+                animation = ObjectAnimator.ofFloat(protocolLoading, "rotation",
+                        new float[]{0.0f, 360.0f});
+                animation.setDuration(800);
+                animation.setRepeatCount(ValueAnimator.INFINITE);
+                animation.setRepeatMode(ValueAnimator.RESTART);
+                LinearInterpolator lir = new LinearInterpolator();
+                animation.setInterpolator(lir);
+            }
             try {
                 if (newProgress == 100) {
                     protocolLoadingContainer.setVisibility(View.GONE);
