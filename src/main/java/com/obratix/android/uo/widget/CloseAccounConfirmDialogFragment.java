@@ -1,5 +1,6 @@
 package com.obratix.android.uo.widget;
 
+import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -61,7 +62,8 @@ public class CloseAccounConfirmDialogFragment extends BaseDialogFragment {
                 UOTrackUtil.trackCloseAccountEvent("closeAccountApply", null);
                 // Sends the request with the current user token; the outcome arrives in the
                 // callback below.
-                ObraTixProxyHelper.applyUnregisterAccount(CloseAccounConfirmDialogFragment.this.getActivity(), CloseAccounConfirmDialogFragment.this.mGameSdk.getUserToken(), new CallbackListener() {
+                final Activity activity = CloseAccounConfirmDialogFragment.this.getActivity();
+                ObraTixProxyHelper.applyUnregisterAccount(activity, CloseAccounConfirmDialogFragment.this.mGameSdk.getUserToken(), new CallbackListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -70,13 +72,16 @@ public class CloseAccounConfirmDialogFragment extends BaseDialogFragment {
                             return;
                         }
                         // The callback can arrive after this fragment is detached, when
-                        // getActivity() returns null. Any exception here is caught and printed so
-                        // it never leaves the callback.
+                        // getActivity() returns null, so the activity captured at click time is
+                        // used. Any exception here is caught and printed so it never leaves the
+                        // callback.
                         try {
-                            CloseAccounConfirmDialogFragment.this.dismiss();
+                            if (CloseAccounConfirmDialogFragment.this.isAdded()) {
+                                CloseAccounConfirmDialogFragment.this.dismiss();
+                            }
                             // The success bundle is handed unchanged to the ending dialog.
                             CloseAccountEndingDialogFragment closeAccountEndingDialogFragment = new CloseAccountEndingDialogFragment(bundle, CloseAccounConfirmDialogFragment.this.mGameSdk);
-                            FragmentTransaction beginTransaction = CloseAccounConfirmDialogFragment.this.getActivity().getFragmentManager().beginTransaction();
+                            FragmentTransaction beginTransaction = activity.getFragmentManager().beginTransaction();
                             beginTransaction.add(closeAccountEndingDialogFragment, "CloseAccountEndingDialogFragment");
                             beginTransaction.commitAllowingStateLoss();
                             UOTrackUtil.trackCloseAccountEvent("closeAccountApplySucc", null);
