@@ -55,6 +55,10 @@ public class CloseAccountDescDialogFragment extends BaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (gameSdkProxyCommonImp == null) {
+            dismiss();
+            return;
+        }
 
         // Runs on every resume, so coming back to this dialog refetches the description. The user
         // token is read at call time.
