@@ -86,6 +86,17 @@ public class CloseAccountWaitingDialogFragment extends BaseDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * A placeholder missing from the resource string is skipped, and the rest is returned
      * unchanged.
