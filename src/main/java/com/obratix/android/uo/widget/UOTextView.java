@@ -82,13 +82,12 @@ public class UOTextView extends TextView {
         }
 
         // Index 0 must be the corner dimension and index 1 the pressed colour in this styleable
-        // array. If the array exists, corner is overwritten even when the attribute is absent, so
-        // the 24dp default becomes 0.
+        // array. The 24dp default corner is kept when the attribute is absent.
         int[] ins = ResourceUtil.getResourceDeclareStyleableIntArray(context, "UOTextView");
         if (ins != null && ins.length > 0) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, ins);
 
-            corner = typedArray.getDimensionPixelSize(0, 0);
+            corner = typedArray.hasValue(0) ? typedArray.getDimensionPixelSize(0, 0) : corner;
             // Defaulting to bgc means no separate pressed background unless one is declared.
             pressBgc = typedArray.getColor(1, bgc);
 
