@@ -263,7 +263,11 @@ public class GameActivity extends Activity implements UserListener {
                     int feeNum = 0;
                     // An empty field leaves feeNum at 0, which is rejected below.
                     if (!TextUtils.isEmpty(fee.getText().toString())) {
-                        feeNum = Integer.parseInt(fee.getText().toString());
+                        try {
+                            feeNum = Integer.parseInt(fee.getText().toString());
+                        } catch (NumberFormatException e) {
+                            feeNum = 0;
+                        }
                     }
                     if (feeNum > 0) {  //进行充值
                         testCharge(feeNum);

@@ -291,10 +291,13 @@ public class FromTheStartTest {
     }
 
     @Test
-    public void emptyAmountIsRefusedByTheChargeDialog() throws Exception {
+    public void emptyOrTooLargeAmountIsRefusedByTheChargeDialog() throws Exception {
         login();
         tap(R.id.chooseServer);
         charge("");
+        assertEquals("请填写数额", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        charge("99999999999");
         assertEquals("请填写数额", ShadowToast.getTextOfLatestToast());
         assertTrue(!info.getText().toString().contains("充值"));
     }
