@@ -79,8 +79,9 @@ public class AESUtils {
         }
         if (encryptCipher == null) {
             try {
-                encryptCipher = Cipher.getInstance(CIPHER_ALGORITHM);
-                encryptCipher.init(Cipher.ENCRYPT_MODE, getKey());
+                Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+                cipher.init(Cipher.ENCRYPT_MODE, getKey());
+                encryptCipher = cipher;
             } catch (Exception e) {
                 encryptCipher = null;
                 e.printStackTrace();
@@ -96,8 +97,9 @@ public class AESUtils {
         }
         if (decryptCipher == null) {
             try {
-                decryptCipher = Cipher.getInstance(CIPHER_ALGORITHM);
-                decryptCipher.init(Cipher.DECRYPT_MODE, getKey());
+                Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+                cipher.init(Cipher.DECRYPT_MODE, getKey());
+                decryptCipher = cipher;
             } catch (Exception e) {
                 decryptCipher = null;
                 e.printStackTrace();
@@ -134,7 +136,9 @@ public class AESUtils {
         if (cipher != null) {
             byte[] encryptBytes = null;
             try {
-                encryptBytes = cipher.doFinal(content.getBytes(CHARSET_UTF8));
+                synchronized (cipher) {
+                    encryptBytes = cipher.doFinal(content.getBytes(CHARSET_UTF8));
+                }
                 return base64Encode(encryptBytes);
             } catch (BadPaddingException e) {
                 e.printStackTrace();
@@ -158,7 +162,9 @@ public class AESUtils {
         if (cipher != null) {
             byte[] decryptedBytes;
             try {
-                decryptedBytes = cipher.doFinal(base64Decode(content));
+                synchronized (cipher) {
+                    decryptedBytes = cipher.doFinal(base64Decode(content));
+                }
                 decryptedString = new String(decryptedBytes, CHARSET_UTF8);
                 return decryptedString;
             } catch (Exception e) {
