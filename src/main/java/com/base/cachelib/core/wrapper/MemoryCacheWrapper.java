@@ -30,7 +30,7 @@ public class MemoryCacheWrapper implements CacheWrapper {
         }
     };
 
-    private static MemoryCacheWrapper INSTANCE;
+    private static volatile MemoryCacheWrapper INSTANCE;
 
     public static MemoryCacheWrapper getInstance() {
         if (INSTANCE == null) {
