@@ -13,7 +13,7 @@ import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 import com.http.lib.utils.HttpUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,7 +117,7 @@ public class FeatureFlagsAPI {
                 if (!TextUtils.isEmpty(result)) {
                     FeatureResponse featureResponse = null;
                     try {
-                        featureResponse = new JSON().fromJson(result, FeatureResponse.class);
+                        featureResponse = new Gson().fromJson(result, FeatureResponse.class);
                     } catch (Exception e) {
                     }
                     if (featureResponse != null) {
@@ -140,7 +140,7 @@ public class FeatureFlagsAPI {
                         // Unparseable response: fall back to the cached configuration
                         String config = FeatureFlagsAPI.this.getConfig();
                         if (!TextUtils.isEmpty(config)) {
-                            FeatureResponse jsonObjectCache = new JSON().fromJson(config, FeatureResponse.class);
+                            FeatureResponse jsonObjectCache = new Gson().fromJson(config, FeatureResponse.class);
                             if (!(jsonObjectCache.getData() == null || jsonObjectCache.getData().getDataMap() == null)) {
                                 Map<String, String> resultCache = jsonObjectCache.getData().getDataMap();
                                 if (resultCache != null && !resultCache.isEmpty()) {
@@ -164,7 +164,7 @@ public class FeatureFlagsAPI {
                 super.onError(request, e);
                 String config = FeatureFlagsAPI.this.getConfig();
                 if (!TextUtils.isEmpty(config)) {
-                    FeatureResponse jsonObjectCache = new JSON().fromJson(config, FeatureResponse.class);
+                    FeatureResponse jsonObjectCache = new Gson().fromJson(config, FeatureResponse.class);
                     if (!(jsonObjectCache.getData() == null || jsonObjectCache.getData().getDataMap() == null)) {
                         Map<String, String> resultCache = jsonObjectCache.getData().getDataMap();
                         if (resultCache != null && !resultCache.isEmpty()) {
@@ -209,7 +209,7 @@ public class FeatureFlagsAPI {
         }
         String config = getConfig();
         if (!TextUtils.isEmpty(config)) {
-            FeatureResponse jsonObjectCache = new JSON().fromJson(config, FeatureResponse.class);
+            FeatureResponse jsonObjectCache = new Gson().fromJson(config, FeatureResponse.class);
             if (!(jsonObjectCache.getData() == null || jsonObjectCache.getData().getDataMap() == null)) {
                 return jsonObjectCache.getData().getDataMap();
             }
@@ -303,7 +303,7 @@ public class FeatureFlagsAPI {
         // With no fetched flags, the disk cache is parsed again on every call.
         String config = getConfig();
         if (!TextUtils.isEmpty(config)) {
-            FeatureResponse jsonObjectCache = new JSON().fromJson(config, FeatureResponse.class);
+            FeatureResponse jsonObjectCache = new Gson().fromJson(config, FeatureResponse.class);
             if (!(jsonObjectCache.getData() == null || jsonObjectCache.getData().getDataMap() == null)) {
                 return jsonObjectCache.getData().getDataMap();
             }

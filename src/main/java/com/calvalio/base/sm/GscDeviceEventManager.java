@@ -21,8 +21,8 @@ import com.base.trackingdata.constants.LogLevel;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
-import copy.google.json.GsonBuilder;
-import copy.google.json.JSON;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -59,7 +59,7 @@ public class GscDeviceEventManager {
 
     static Application mApplication;
 
-    private static JSON mJson;
+    private static Gson mJson;
 
     static ConfigProvider mProvider;
 

@@ -7,8 +7,8 @@ import com.calvalio.networkprobe.bean.AddressBean;
 import com.calvalio.networkprobe.utils.FileUtil;
 import com.calvalio.networkprobe.utils.LogUtil;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +28,7 @@ public class CacheManager {
         }
         List<AddressBean> addressBeanList = null;
         try {
-            addressBeanList = (new JSON().fromJson(temp, new TypeToken<List<AddressBean>>() {
+            addressBeanList = (new Gson().fromJson(temp, new TypeToken<List<AddressBean>>() {
 
             }.getType()));
         } catch (Exception e) {

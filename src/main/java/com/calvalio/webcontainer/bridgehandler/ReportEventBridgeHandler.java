@@ -9,7 +9,7 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public class ReportEventBridgeHandler extends JSBridgeHandler {
 
             JSONObject jsonExtra = json.getJSONObject("extra");
 
-            JSON json2 = new JSON();
+            Gson json2 = new Gson();
 
             String extra = String.valueOf(jsonExtra);
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * 带通讯桥的 WebView
@@ -41,7 +41,7 @@ public class BridgeWebView extends WebView {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private final JSON json = new JSON();
+    private final Gson json = new Gson();
 
     /**
      * Native 调用 JS 时等待回传的回调，key 为 callbackId

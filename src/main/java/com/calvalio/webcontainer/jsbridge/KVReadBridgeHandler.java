@@ -7,7 +7,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.buvid.SPUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class KVReadBridgeHandler extends JSBridgeHandler {
     public static final String TAG = "kvRead";
@@ -20,7 +20,7 @@ public class KVReadBridgeHandler extends JSBridgeHandler {
             return;
         }
         Log.d(TAG, "data->" + json + ",Thread is " + Thread.currentThread().getName());
-        JSON json1 = new JSON();
+        Gson json1 = new Gson();
         KVModel kvModel = json1.fromJson(json, KVModel.class);
         if (kvModel == null) {
             return;

@@ -7,7 +7,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.buvid.SPUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class KVWriteBridgeHandler extends JSBridgeHandler {
     public static final String TAG = "kvWrite";
@@ -20,7 +20,7 @@ public class KVWriteBridgeHandler extends JSBridgeHandler {
             return;
         }
         Log.d(TAG, "data->" + json + ",Thread is " + Thread.currentThread().getName());
-        KVModel kvModel = new JSON().fromJson(json, KVModel.class);
+        KVModel kvModel = new Gson().fromJson(json, KVModel.class);
         if (kvModel == null) {
             return;
         }

@@ -2,7 +2,7 @@ package com.http.lib.bean;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseResponse {
     public static ChangeQuickRedirect changeQuickRedirect;

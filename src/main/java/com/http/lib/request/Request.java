@@ -22,7 +22,7 @@ import com.http.lib.utils.HttpUtils;
 import com.http.lib.utils.IoUtils;
 import com.http.lib.utils.VerifySignAESUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -483,7 +483,7 @@ public abstract class Request implements Serializable {
                 try {
                     is = new ByteArrayInputStream(responseByteArray);
                     reader = new InputStreamReader(is);
-                    structureResponse = new JSON().fromJson(reader, BaseResponse.class);
+                    structureResponse = new Gson().fromJson(reader, BaseResponse.class);
                 } catch (Exception e) {
                     onCheckSignFail(callback, response.request(), new HttpException(null, "请求失败，请检查网络后重试", 7));
                     return false;

@@ -14,8 +14,8 @@ import com.obratix.android.uo.AbsGameSdk;
 import com.obratix.android.uo.utils.ResourceUtil;
 import com.obratix.android.uo.utils.UOTrackUtil;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class CloseAccountRecordDialogFragment extends BaseDialogFragment {
         // A fixed label, not the account's own name.
         userNameTv.setText("玩家");
 
-        JSON gson = new JSON();
+        Gson gson = new Gson();
         List<AccountUnregisterGameRoleModel> gameRoleModels = gson.fromJson(gameRole, new TypeToken<List<AccountUnregisterGameRoleModel>>() {
         }.getType());
 
