@@ -155,16 +155,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.width = -1;
                 lp.height = -1;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     window.addFlags(-2147483648);
                     window.setStatusBarColor(0);
                 }
 
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     lp.layoutInDisplayCutoutMode = 1;
                 }
 
-                window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 19 ? 5378 : 1280);
+                window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 5378 : 1280);
                 // Applied last so the width, height and cutout changes made to lp take effect.
                 window.setAttributes(lp);
             }

@@ -172,7 +172,7 @@ public class DeviceHelper {
         StringBuilder sb = new StringBuilder();
         // android.util.Size exists from API 21, so older devices get an empty string and the array
         // is never read.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (android.util.Size size : sizes) {
                 if (sb.length() != 0) {
                     sb.append(",");

@@ -909,7 +909,7 @@ public class DeviceUtil {
                 String imeiNew = "";
                 // The IMEI is read only up to API 28. On newer systems this returns "" even with
                 // the permission granted. getImei is used from O, getDeviceId below it.
-                if (null != telephonyManager && Build.VERSION.SDK_INT<=28) {
+                if (null != telephonyManager && Build.VERSION.SDK_INT<=Build.VERSION_CODES.P) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         imeiNew = telephonyManager.getImei();
                     } else {
@@ -1114,7 +1114,7 @@ public class DeviceUtil {
     private String getCPU_ABIS() {
         String cpuName = "";
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String[] abis = Build.SUPPORTED_ABIS;
                 // From API 21 the list is bracketed and comma-separated; for example, "[arm64-v8a,
                 // armeabi-v7a]". Older systems give the two legacy ABIs joined by a comma.
@@ -1751,7 +1751,7 @@ public class DeviceUtil {
             if (null != connectivity) {
                 // From API 29 only the transport is checked: Wi-Fi gives "1", cellular gives "4"
                 // whatever the generation, and anything else falls to "N/A".
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Network ac = connectivity.getActiveNetwork();
                     if (ac != null) {
                         NetworkCapabilities networkCapabilities = connectivity.getNetworkCapabilities(ac);
@@ -1828,7 +1828,7 @@ public class DeviceUtil {
             ConnectivityManager connectivity = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             if (null != connectivity) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Network ac = connectivity.getActiveNetwork();
                     if (ac != null) {
                         NetworkCapabilities networkCapabilities = connectivity.getNetworkCapabilities(ac);
@@ -1922,7 +1922,7 @@ public class DeviceUtil {
             if (null == connectivity) {
                 return "N/A";
             }
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Network ac = connectivity.getActiveNetwork();
                 if (ac != null) {
                     NetworkCapabilities networkCapabilities = connectivity.getNetworkCapabilities(ac);

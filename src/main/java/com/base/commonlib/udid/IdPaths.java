@@ -152,7 +152,7 @@ class IdPaths
 		File file;
 		// DIRECTORY_DOCUMENTS exists from API 19. Older releases build the same folder name by
 		// hand.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
 		}

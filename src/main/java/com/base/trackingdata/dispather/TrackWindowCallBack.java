@@ -230,7 +230,7 @@ public class TrackWindowCallBack implements Window.Callback {
         }
         // The SearchEvent overload exists on the activity only from API 23. Below that, false is
         // returned and no search is started.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return activity.onSearchRequested(event);
         }
         return false;
@@ -256,7 +256,7 @@ public class TrackWindowCallBack implements Window.Callback {
         }
         // Below API 23, null is returned, which leaves the system to create its standard action
         // mode.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return activity.onWindowStartingActionMode(callback, type);
         }
         return null;

@@ -29,7 +29,7 @@ public class NetworkUtils {
         }
         // Settings.Global exists from API 17. Older devices and a null context report airplane
         // mode as off.
-        if (Build.VERSION.SDK_INT < 17 || context == null || Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || context == null || Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0) {
             return false;
         }
         return true;
@@ -59,7 +59,7 @@ public class NetworkUtils {
                 }
                 // From API 29 this path reports only "1" or "6", never a cellular generation. With
                 // no active network or capabilities it falls through to "unknown".
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Network activeNetwork = connectivityManager.getActiveNetwork();
                     if (activeNetwork != null) {
                         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);

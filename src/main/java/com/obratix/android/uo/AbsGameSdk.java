@@ -903,7 +903,7 @@ public abstract class AbsGameSdk implements IGameSdk, ISplashActivityLifecycle {
             // From API 11, plain execute() runs tasks one at a time on a serial executor.
             // THREAD_POOL_EXECUTOR lets this task run alongside others. Below API 11, execute()
             // already used a pool.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 executeOnExecutor(THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 super.execute(new Void[0]);

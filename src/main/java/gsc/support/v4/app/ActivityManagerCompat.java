@@ -12,7 +12,7 @@ public final class ActivityManagerCompat {
 	 */
 	public static boolean isLowRamDevice(ActivityManager am) {
 		// isLowRamDevice exists only from API 19; calling it earlier throws NoSuchMethodError.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return am.isLowRamDevice();
 		}
 		return false;

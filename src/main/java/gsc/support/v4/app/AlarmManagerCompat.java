@@ -21,7 +21,7 @@ public final class AlarmManagerCompat {
 			long triggerTime, PendingIntent showIntent, PendingIntent operation) {
 		// AlarmClockInfo exists from API 21. Below that the call falls back to an exact RTC_WAKEUP
 		// alarm, so triggerTime must be wall-clock milliseconds.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			am.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerTime, showIntent), operation);
 		} else {
 			setExact(am, AlarmManager.RTC_WAKEUP, triggerTime, operation);
@@ -39,7 +39,7 @@ public final class AlarmManagerCompat {
 	 */
 	public static void setAndAllowWhileIdle(AlarmManager am,
 			int type, long triggerAtMillis, PendingIntent operation) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			am.setAndAllowWhileIdle(type, triggerAtMillis, operation);
 		} else {
 			// Below API 23 there is no idle exemption, and from API 19 plain set may deliver later
@@ -57,7 +57,7 @@ public final class AlarmManagerCompat {
 	 */
 	public static void setExact(AlarmManager am,
 			int type, long triggerAtTime, PendingIntent operation) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			am.setExact(type, triggerAtTime, operation);
 		} else {
 			// Before API 19 plain set was already exact, so the timing matches setExact.
@@ -76,7 +76,7 @@ public final class AlarmManagerCompat {
 	 */
 	public static void setExactAndAllowWhileIdle(AlarmManager am,
 			int type, long triggerAtMillis, PendingIntent operation) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			am.setExactAndAllowWhileIdle(type, triggerAtMillis, operation);
 		} else {
 			// Goes through setExact, so below API 19 this ends at plain set, with no idle

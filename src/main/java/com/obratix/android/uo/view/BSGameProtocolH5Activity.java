@@ -251,7 +251,7 @@ public class BSGameProtocolH5Activity extends Activity {
         webSettings.setSupportZoom(true);
         //设置出现缩放工具
         webSettings.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
         //扩大比例的缩放
@@ -265,7 +265,7 @@ public class BSGameProtocolH5Activity extends Activity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -280,7 +280,7 @@ public class BSGameProtocolH5Activity extends Activity {
         mWebView.addJavascriptInterface(jsBridge, JAVASCRIPT_NAME);
         mWebView.addJavascriptInterface(new JSShakeBridge(), DOMREADY_JAVASCRIPT_NAME);
         mWebView.setHorizontalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // These names are removed so the page sees only the two bridges added above.
             mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
             mWebView.removeJavascriptInterface("accessibility");

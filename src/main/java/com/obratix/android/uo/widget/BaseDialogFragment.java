@@ -102,19 +102,19 @@ public abstract class BaseDialogFragment extends DialogFragment {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = -1;
         attributes.height = -1;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which must be set for
             // setStatusBarColor to take effect. Colour 0 is fully transparent.
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(0);
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Mode 1 lets content extend into a display cutout on the short edges.
             attributes.layoutInDisplayCutoutMode = 1;
         }
         // 5378 combines layout-stable, layout-fullscreen, hide-navigation and immersive-sticky.
         // Below API 19 immersive mode is unavailable, so 1280 keeps only the two layout flags.
-        window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 19 ? 5378 : 1280);
+        window.getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 5378 : 1280);
         // The attribute changes above take effect only once written back here.
         window.setAttributes(attributes);
     }
