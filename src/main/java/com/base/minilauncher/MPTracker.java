@@ -5,6 +5,7 @@ import com.base.trackingdata.Track;
 import com.base.trackingdata.constants.LogLevel;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -47,8 +48,7 @@ public class MPTracker {
                 void.class).isSupported) {
             return;
         }
-        // 19: launch mini program command type
-        if (req.getType() == 19) {
+        if (req.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Req launchReq = (WXLaunchMiniProgram.Req) req;
             // The request's extData is sent as the "message" field.
             track(launchReq.extData);
@@ -60,8 +60,7 @@ public class MPTracker {
                 void.class).isSupported) {
             return;
         }
-        // 19: launch mini program command type
-        if (resp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchResp = (WXLaunchMiniProgram.Resp) resp;
             track(launchResp.extMsg);
         }

@@ -95,7 +95,7 @@ public class ThreadUtil {
             return (String)proxyResult.result;
         } else {
             try {
-                ActivityManager am = (ActivityManager)context.getSystemService("activity");
+                ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> run_procs = am.getRunningAppProcesses();
                 if (run_procs != null) {
                     Iterator<ActivityManager.RunningAppProcessInfo> iterator = run_procs.iterator();

@@ -29,7 +29,7 @@ public class NetworkUtils {
         }
         // Settings.Global exists from API 17. Older devices and a null context report airplane
         // mode as off.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || context == null || Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || context == null || Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 0) {
             return false;
         }
         return true;
@@ -53,7 +53,7 @@ public class NetworkUtils {
             } else if (isAirplaneModeOn(context)) {//飞行模式
                 return "0";
             } else {
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager == null) {
                     return "unknown";
                 }
@@ -66,10 +66,10 @@ public class NetworkUtils {
                         if (networkCapabilities != null) {
                             // Wifi is checked before cellular, so a network with both transports
                             // reports "1".
-                            if (networkCapabilities.hasTransport(1)) {
+                            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                                 return "1";
                             }
-                            if (networkCapabilities.hasTransport(0)) {//cellular network
+                            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {//cellular network
                                 return "6";
                             }
                         }
@@ -79,40 +79,40 @@ public class NetworkUtils {
                     if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                         // Wifi counts as in use while it is still connecting, not only once
                         // connected.
-                        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);//网络信息
+                        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);//网络信息
                         if (networkInfo != null) {
                             NetworkInfo.State state = networkInfo.getState();
                             if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                                 return "1";
                             }
                         }
-                        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         if (telephonyManager == null) {
                             return "unknown";
                         }
                         int networkType = telephonyManager.getNetworkType();
-                        // Telephony types map to the codes in the method comment. 20 gives "5" and
-                        // 13 gives "4". The listed 3G types give "3", the 2G group breaks out to
+                        // Telephony types map to the codes in the method comment. NR gives "5" and
+                        // LTE gives "4". The listed 3G types give "3", the 2G group breaks out to
                         // "2", and any other type gives "unknown".
-                        if (networkType != 20) {
+                        if (networkType != TelephonyManager.NETWORK_TYPE_NR) {
                             switch (networkType) {
-                                case 1:
-                                case 2:
-                                case 4:
-                                case 7:
-                                case 11:
+                                case TelephonyManager.NETWORK_TYPE_GPRS:
+                                case TelephonyManager.NETWORK_TYPE_EDGE:
+                                case TelephonyManager.NETWORK_TYPE_CDMA:
+                                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                                case TelephonyManager.NETWORK_TYPE_IDEN:
                                     break;//2g
-                                case 3:
-                                case 5:
-                                case 6:
-                                case 8:
-                                case 9:
-                                case 10:
-                                case 12:
-                                case 14:
-                                case 15:
+                                case TelephonyManager.NETWORK_TYPE_UMTS:
+                                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                                case TelephonyManager.NETWORK_TYPE_HSPA:
+                                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                case TelephonyManager.NETWORK_TYPE_HSPAP:
                                     return "3";
-                                case 13:
+                                case TelephonyManager.NETWORK_TYPE_LTE:
                                     return "4";
                                 default:
                                     return "unknown";
