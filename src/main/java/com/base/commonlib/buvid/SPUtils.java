@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * All values live in the private preferences file FILE_NAME (mode 0). The buvid is kept as a JSON
+ * All values live in the private preferences file FILE_NAME. The buvid is kept as a JSON
  * string and the udid as plain text.
  */
 public class SPUtils {
@@ -32,7 +32,7 @@ public class SPUtils {
      */
     public static void put(Context context, String key, Object object) {
         if (!PatchProxy.proxy(new Object[]{context, key, object}, null, changeQuickRedirect, true, 312, new Class[]{Context.class, String.class, Object.class}, Void.TYPE).isSupported) {
-            Editor editor = context.getSharedPreferences(FILE_NAME, 0).edit();
+            Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
             if (object instanceof String) {
                 editor.putString(key, (String) object);
             } else if (object instanceof Integer) {
@@ -60,7 +60,7 @@ public class SPUtils {
         if (proxyResult.isSupported) {
             return proxyResult.result;
         }
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         if (defaultObject instanceof String) {
             return sp.getString(key, (String) defaultObject);
         } else if (defaultObject instanceof Integer) {
@@ -78,7 +78,7 @@ public class SPUtils {
 
     public static void remove(Context context, String key) {
         if (!PatchProxy.proxy(new Object[]{context, key}, null, changeQuickRedirect, true, 324, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
-            Editor editor = context.getSharedPreferences(FILE_NAME, 0).edit();
+            Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
             editor.remove(key);
             SharedPreferencesCompat.apply(editor);
         }
@@ -86,7 +86,7 @@ public class SPUtils {
 
     public static void clear(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 325, new Class[]{Context.class}, Void.TYPE).isSupported) {
-            Editor editor = context.getSharedPreferences(FILE_NAME, 0).edit();
+            Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
             editor.clear();
             SharedPreferencesCompat.apply(editor);
         }
@@ -97,7 +97,7 @@ public class SPUtils {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        return context.getSharedPreferences(FILE_NAME, 0).contains(key);
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).contains(key);
     }
 
     public static Map<String, ?> getAll(Context context) {
@@ -105,7 +105,7 @@ public class SPUtils {
         if (proxyResult.isSupported) {
             return (Map) proxyResult.result;
         }
-        return context.getSharedPreferences(FILE_NAME, 0).getAll();
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getAll();
     }
 
     /**

@@ -127,30 +127,30 @@ public class AccountUnregisterGameRoleListViewAdapter extends BaseAdapter {
             // GONE). Both branches set visibility and text because a recycled row still holds the
             // previous role's state.
             if (TextUtils.isEmpty(accountUnregisterGameRoleModel.role_name)) {
-                viewHolder.name.setVisibility(8);
-                viewHolder.namePoint.setVisibility(8);
+                viewHolder.name.setVisibility(View.GONE);
+                viewHolder.namePoint.setVisibility(View.GONE);
                 viewHolder.name.setText("");
             } else {
-                viewHolder.name.setVisibility(0);
-                viewHolder.namePoint.setVisibility(0);
+                viewHolder.name.setVisibility(View.VISIBLE);
+                viewHolder.namePoint.setVisibility(View.VISIBLE);
                 viewHolder.name.setText(accountUnregisterGameRoleModel.role_name);
             }
             if (TextUtils.isEmpty(accountUnregisterGameRoleModel.server_name)) {
-                viewHolder.server.setVisibility(8);
-                viewHolder.serverPoint.setVisibility(8);
+                viewHolder.server.setVisibility(View.GONE);
+                viewHolder.serverPoint.setVisibility(View.GONE);
                 viewHolder.server.setText("");
             } else {
-                viewHolder.server.setVisibility(0);
-                viewHolder.serverPoint.setVisibility(0);
+                viewHolder.server.setVisibility(View.VISIBLE);
+                viewHolder.serverPoint.setVisibility(View.VISIBLE);
                 viewHolder.server.setText(accountUnregisterGameRoleModel.server_name);
             }
             if (TextUtils.isEmpty(accountUnregisterGameRoleModel.level)) {
-                viewHolder.level.setVisibility(8);
-                viewHolder.levelPoint.setVisibility(8);
+                viewHolder.level.setVisibility(View.GONE);
+                viewHolder.levelPoint.setVisibility(View.GONE);
                 viewHolder.level.setText("");
             } else {
-                viewHolder.level.setVisibility(0);
-                viewHolder.levelPoint.setVisibility(0);
+                viewHolder.level.setVisibility(View.VISIBLE);
+                viewHolder.levelPoint.setVisibility(View.VISIBLE);
                 viewHolder.level.setText(accountUnregisterGameRoleModel.level);
             }
             // Separators are checked in the order server, level, name, so only the first non-empty
@@ -158,18 +158,18 @@ public class AccountUnregisterGameRoleListViewAdapter extends BaseAdapter {
             // empty, levelPoint is hidden. If all four fields are empty nothing changes, since
             // every separator is already gone.
             if (TextUtils.isEmpty(accountUnregisterGameRoleModel.time)) {
-                viewHolder.createTime.setVisibility(8);
+                viewHolder.createTime.setVisibility(View.GONE);
                 // hide the separator after the last visible field
                 if (!TextUtils.isEmpty(accountUnregisterGameRoleModel.server_name)) {
-                    viewHolder.serverPoint.setVisibility(8);
+                    viewHolder.serverPoint.setVisibility(View.GONE);
                 } else if (!TextUtils.isEmpty(accountUnregisterGameRoleModel.level)) {
-                    viewHolder.levelPoint.setVisibility(8);
+                    viewHolder.levelPoint.setVisibility(View.GONE);
                 } else if (!TextUtils.isEmpty(accountUnregisterGameRoleModel.role_name)) {
-                    viewHolder.namePoint.setVisibility(8);
+                    viewHolder.namePoint.setVisibility(View.GONE);
                 }
                 viewHolder.createTime.setText("");
             } else {
-                viewHolder.createTime.setVisibility(0);
+                viewHolder.createTime.setVisibility(View.VISIBLE);
                 viewHolder.createTime.setText(accountUnregisterGameRoleModel.time);
             }
         }
