@@ -70,7 +70,7 @@ public class TaskManager {
     if (taskClassMap.containsKey(taskName)) {
       WeakReference<AbstractTask> taskWeakReference = taskInstanceMap.get(taskName);
       if (taskWeakReference != null) {
-        AbstractTask pTask = (AbstractTask) taskWeakReference.get();
+        AbstractTask pTask = taskWeakReference.get();
         if (pTask != null) {
           return pTask;
         }

@@ -138,7 +138,7 @@ public class Track implements BaseAPI {
         mContext = application;
         PersistentLoader.initLoader(application);
         remoteSDKConfig = (RemoteSDKConfig) PersistentLoader.loadPersistent("TRACK_CONFIG");
-        TrackConfig trackConfig = TrackConfigHelper.toJsonConfig((String) remoteSDKConfig.get());
+        TrackConfig trackConfig = TrackConfigHelper.toJsonConfig(remoteSDKConfig.get());
         setTrackConfig(trackConfig);
         GlobeContext.setGlobeContext(application);
         formatCommonDeviceInfo();
@@ -199,7 +199,7 @@ public class Track implements BaseAPI {
             HttpClientUtils.getInstance().init();
             PersistentLoader.initLoader(application);
             remoteSDKConfig = (RemoteSDKConfig) PersistentLoader.loadPersistent("TRACK_CONFIG");
-            TrackConfig trackConfig = TrackConfigHelper.toJsonConfig((String) remoteSDKConfig.get());
+            TrackConfig trackConfig = TrackConfigHelper.toJsonConfig(remoteSDKConfig.get());
             setTrackConfig(trackConfig);
             GlobeContext.setGlobeContext(application);
             formatCommonDeviceInfo();

@@ -236,7 +236,7 @@ public class ArrayUtil {
     public static long[] reverse(long[] array, int startIndexInclusive, int endIndexExclusive) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(startIndexInclusive), Integer.valueOf(endIndexExclusive)}, (Object) null, changeQuickRedirect, true, 414, new Class[]{long[].class, Integer.TYPE, Integer.TYPE}, long[].class);
         if (proxy.isSupported) {
-            return (long[]) ((long[]) proxy.result);
+            return (long[]) proxy.result;
         } else if (isEmpty(array)) {
             return array;
         } else {
@@ -259,7 +259,7 @@ public class ArrayUtil {
      */
     public static long[] reverse(long[] array) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array}, (Object) null, changeQuickRedirect, true, 415, new Class[]{long[].class}, long[].class);
-        return proxy.isSupported ? (long[]) ((long[]) proxy.result) : reverse(array, 0, array.length);
+        return proxy.isSupported ? (long[]) proxy.result : reverse(array, 0, array.length);
     }
 
     /**
@@ -269,7 +269,7 @@ public class ArrayUtil {
     public static int[] reverse(int[] array, int startIndexInclusive, int endIndexExclusive) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(startIndexInclusive), Integer.valueOf(endIndexExclusive)}, (Object) null, changeQuickRedirect, true, 416, new Class[]{int[].class, Integer.TYPE, Integer.TYPE}, int[].class);
         if (proxy.isSupported) {
-            return (int[]) ((int[]) proxy.result);
+            return (int[]) proxy.result;
         } else if (isEmpty(array)) {
             return array;
         } else {
@@ -290,7 +290,7 @@ public class ArrayUtil {
      */
     public static int[] reverse(int[] array) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array}, (Object) null, changeQuickRedirect, true, 417, new Class[]{int[].class}, int[].class);
-        return proxy.isSupported ? (int[]) ((int[]) proxy.result) : reverse(array, 0, array.length);
+        return proxy.isSupported ? (int[]) proxy.result : reverse(array, 0, array.length);
     }
 
     /**
@@ -300,7 +300,7 @@ public class ArrayUtil {
     public static short[] reverse(short[] array, int startIndexInclusive, int endIndexExclusive) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(startIndexInclusive), Integer.valueOf(endIndexExclusive)}, (Object) null, changeQuickRedirect, true, 418, new Class[]{short[].class, Integer.TYPE, Integer.TYPE}, short[].class);
         if (proxy.isSupported) {
-            return (short[]) ((short[]) proxy.result);
+            return (short[]) proxy.result;
         } else if (isEmpty(array)) {
             return array;
         } else {
@@ -317,7 +317,7 @@ public class ArrayUtil {
 
     public static short[] reverse(short[] array) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array}, (Object) null, changeQuickRedirect, true, 423, new Class[]{short[].class}, short[].class);
-        return proxy.isSupported ? (short[]) ((short[]) proxy.result) : reverse(array, 0, array.length);
+        return proxy.isSupported ? (short[]) proxy.result : reverse(array, 0, array.length);
     }
 
     /**
@@ -327,7 +327,7 @@ public class ArrayUtil {
     public static char[] reverse(char[] array, int startIndexInclusive, int endIndexExclusive) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(startIndexInclusive), Integer.valueOf(endIndexExclusive)}, (Object) null, changeQuickRedirect, true, 424, new Class[]{char[].class, Integer.TYPE, Integer.TYPE}, char[].class);
         if (proxy.isSupported) {
-            return (char[]) ((char[]) proxy.result);
+            return (char[]) proxy.result;
         } else if (isEmpty(array)) {
             return array;
         } else {
@@ -344,7 +344,7 @@ public class ArrayUtil {
 
     public static char[] reverse(char[] array) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array}, (Object) null, changeQuickRedirect, true, 426, new Class[]{char[].class}, char[].class);
-        return proxy.isSupported ? (char[]) ((char[]) proxy.result) : reverse(array, 0, array.length);
+        return proxy.isSupported ? (char[]) proxy.result : reverse(array, 0, array.length);
     }
 
     /**
@@ -354,7 +354,7 @@ public class ArrayUtil {
     public static byte[] reverse(byte[] array, int startIndexInclusive, int endIndexExclusive) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(startIndexInclusive), Integer.valueOf(endIndexExclusive)}, (Object) null, changeQuickRedirect, true, 427, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, byte[].class);
         if (proxy.isSupported) {
-            return (byte[]) ((byte[]) proxy.result);
+            return (byte[]) proxy.result;
         } else if (isEmpty(array)) {
             return array;
         } else {
@@ -371,7 +371,7 @@ public class ArrayUtil {
 
     public static byte[] reverse(byte[] array) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array}, (Object) null, changeQuickRedirect, true, 428, new Class[]{byte[].class}, byte[].class);
-        return proxy.isSupported ? (byte[]) ((byte[]) proxy.result) : reverse(array, 0, array.length);
+        return proxy.isSupported ? (byte[]) proxy.result : reverse(array, 0, array.length);
     }
 
     /**
@@ -380,7 +380,7 @@ public class ArrayUtil {
     public static double[] reverse(double[] array, int startIndexInclusive, int endIndexExclusive) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(startIndexInclusive), Integer.valueOf(endIndexExclusive)}, (Object) null, changeQuickRedirect, true, 429, new Class[]{double[].class, Integer.TYPE, Integer.TYPE}, double[].class);
         if (proxy.isSupported) {
-            return (double[]) ((double[]) proxy.result);
+            return (double[]) proxy.result;
         } else if (isEmpty(array)) {
             return array;
         } else {
@@ -397,7 +397,7 @@ public class ArrayUtil {
 
     public static double[] reverse(double[] array) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array}, (Object) null, changeQuickRedirect, true, 430, new Class[]{double[].class}, double[].class);
-        return proxy.isSupported ? (double[]) ((double[]) proxy.result) : reverse(array, 0, array.length);
+        return proxy.isSupported ? (double[]) proxy.result : reverse(array, 0, array.length);
     }
 
     /**
@@ -406,7 +406,7 @@ public class ArrayUtil {
     public static float[] reverse(float[] array, int startIndexInclusive, int endIndexExclusive) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(startIndexInclusive), Integer.valueOf(endIndexExclusive)}, (Object) null, changeQuickRedirect, true, 432, new Class[]{float[].class, Integer.TYPE, Integer.TYPE}, float[].class);
         if (proxy.isSupported) {
-            return (float[]) ((float[]) proxy.result);
+            return (float[]) proxy.result;
         } else if (isEmpty(array)) {
             return array;
         } else {
@@ -423,7 +423,7 @@ public class ArrayUtil {
 
     public static float[] reverse(float[] array) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array}, (Object) null, changeQuickRedirect, true, 436, new Class[]{float[].class}, float[].class);
-        return proxy.isSupported ? (float[]) ((float[]) proxy.result) : reverse(array, 0, array.length);
+        return proxy.isSupported ? (float[]) proxy.result : reverse(array, 0, array.length);
     }
 
     /**
@@ -432,7 +432,7 @@ public class ArrayUtil {
     public static boolean[] reverse(boolean[] array, int startIndexInclusive, int endIndexExclusive) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(startIndexInclusive), Integer.valueOf(endIndexExclusive)}, (Object) null, changeQuickRedirect, true, 439, new Class[]{boolean[].class, Integer.TYPE, Integer.TYPE}, boolean[].class);
         if (proxy.isSupported) {
-            return (boolean[]) ((boolean[]) proxy.result);
+            return (boolean[]) proxy.result;
         } else if (isEmpty(array)) {
             return array;
         } else {
@@ -449,7 +449,7 @@ public class ArrayUtil {
 
     public static boolean[] reverse(boolean[] array) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array}, (Object) null, changeQuickRedirect, true, 443, new Class[]{boolean[].class}, boolean[].class);
-        return proxy.isSupported ? (boolean[]) ((boolean[]) proxy.result) : reverse(array, 0, array.length);
+        return proxy.isSupported ? (boolean[]) proxy.result : reverse(array, 0, array.length);
     }
 
     /**
@@ -460,7 +460,7 @@ public class ArrayUtil {
     public static int[] swap(int[] array, int array1Index, int array2Index) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(array1Index), Integer.valueOf(array2Index)}, (Object) null, changeQuickRedirect, true, 444, new Class[]{int[].class, Integer.TYPE, Integer.TYPE}, int[].class);
         if (proxy.isSupported) {
-            return (int[]) ((int[]) proxy.result);
+            return (int[]) proxy.result;
         } else {
             // A null or zero-length array fails this precondition before any element is read.
             Preconditions.checkArgument(isNotEmpty(array), "Number array must not empty !");
@@ -477,7 +477,7 @@ public class ArrayUtil {
     public static long[] swap(long[] array, int array1Index, int array2Index) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(array1Index), Integer.valueOf(array2Index)}, (Object) null, changeQuickRedirect, true, 446, new Class[]{long[].class, Integer.TYPE, Integer.TYPE}, long[].class);
         if (proxy.isSupported) {
-            return (long[]) ((long[]) proxy.result);
+            return (long[]) proxy.result;
         } else {
             Preconditions.checkArgument(isNotEmpty(array), "Number array must not empty !");
             long tmp = array[array1Index];
@@ -493,7 +493,7 @@ public class ArrayUtil {
     public static double[] swap(double[] array, int array1Index, int array2Index) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(array1Index), Integer.valueOf(array2Index)}, (Object) null, changeQuickRedirect, true, 456, new Class[]{double[].class, Integer.TYPE, Integer.TYPE}, double[].class);
         if (proxy.isSupported) {
-            return (double[]) ((double[]) proxy.result);
+            return (double[]) proxy.result;
         } else {
             Preconditions.checkArgument(isNotEmpty(array), "Number array must not empty !");
             double tmp = array[array1Index];
@@ -509,7 +509,7 @@ public class ArrayUtil {
     public static float[] swap(float[] array, int array1Index, int array2Index) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(array1Index), Integer.valueOf(array2Index)}, (Object) null, changeQuickRedirect, true, 468, new Class[]{float[].class, Integer.TYPE, Integer.TYPE}, float[].class);
         if (proxy.isSupported) {
-            return (float[]) ((float[]) proxy.result);
+            return (float[]) proxy.result;
         } else {
             Preconditions.checkArgument(isNotEmpty(array), "Number array must not empty !");
             float tmp = array[array1Index];
@@ -525,7 +525,7 @@ public class ArrayUtil {
     public static boolean[] swap(boolean[] array, int array1Index, int array2Index) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(array1Index), Integer.valueOf(array2Index)}, (Object) null, changeQuickRedirect, true, 470, new Class[]{boolean[].class, Integer.TYPE, Integer.TYPE}, boolean[].class);
         if (proxy.isSupported) {
-            return (boolean[]) ((boolean[]) proxy.result);
+            return (boolean[]) proxy.result;
         } else {
             Preconditions.checkArgument(isNotEmpty(array), "Number array must not empty !");
             boolean tmp = array[array1Index];
@@ -541,7 +541,7 @@ public class ArrayUtil {
     public static byte[] swap(byte[] array, int array1Index, int array2Index) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(array1Index), Integer.valueOf(array2Index)}, (Object) null, changeQuickRedirect, true, 471, new Class[]{byte[].class, Integer.TYPE, Integer.TYPE}, byte[].class);
         if (proxy.isSupported) {
-            return (byte[]) ((byte[]) proxy.result);
+            return (byte[]) proxy.result;
         } else {
             Preconditions.checkArgument(isNotEmpty(array), "Number array must not empty !");
             byte tmp = array[array1Index];
@@ -557,7 +557,7 @@ public class ArrayUtil {
     public static char[] swap(char[] array, int array1Index, int array2Index) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(array1Index), Integer.valueOf(array2Index)}, (Object) null, changeQuickRedirect, true, 472, new Class[]{char[].class, Integer.TYPE, Integer.TYPE}, char[].class);
         if (proxy.isSupported) {
-            return (char[]) ((char[]) proxy.result);
+            return (char[]) proxy.result;
         } else {
             Preconditions.checkArgument(isNotEmpty(array), "Number array must not empty !");
             char tmp = array[array1Index];
@@ -573,7 +573,7 @@ public class ArrayUtil {
     public static short[] swap(short[] array, int array1Index, int array2Index) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{array, Integer.valueOf(array1Index), Integer.valueOf(array2Index)}, (Object) null, changeQuickRedirect, true, 473, new Class[]{short[].class, Integer.TYPE, Integer.TYPE}, short[].class);
         if (proxy.isSupported) {
-            return (short[]) ((short[]) proxy.result);
+            return (short[]) proxy.result;
         } else {
             Preconditions.checkArgument(isNotEmpty(array), "Number array must not empty !");
             short tmp = array[array1Index];

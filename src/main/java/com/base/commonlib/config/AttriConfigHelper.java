@@ -62,7 +62,7 @@ public class AttriConfigHelper {
                     }
                     AttriConfigResponse attriConfigResponse = null;
                     try {
-                        attriConfigResponse = (AttriConfigResponse) new Gson().fromJson(body, AttriConfigResponse.class);
+                        attriConfigResponse = new Gson().fromJson(body, AttriConfigResponse.class);
                     } catch (Exception ignored) {
                         // an unparsable response leaves the cached config in place
                     }
@@ -120,7 +120,7 @@ public class AttriConfigHelper {
         if (TextUtils.isEmpty(configInfo)) {
             return;
         }
-        AttriConfigResponse attriConfigResponse = (AttriConfigResponse) new Gson().fromJson(configInfo, AttriConfigResponse.class);
+        AttriConfigResponse attriConfigResponse = new Gson().fromJson(configInfo, AttriConfigResponse.class);
         if (attriConfigResponse != null) {
             mAttriConfig = attriConfigResponse.data;
             if (mAttriConfig == null || mAttriConfig.blockedField == null) {

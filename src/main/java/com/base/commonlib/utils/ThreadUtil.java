@@ -191,10 +191,10 @@ public class ThreadUtil {
                     // countDown sits in finally so a blocked caller wakes even when the action
                     // throws.
                     try {
-                        ((Runnable)pair.first).run();
+                        pair.first.run();
                     } finally {
                         if (pair.second != null) {
-                            ((CountDownLatch)pair.second).countDown();
+                            pair.second.countDown();
                         }
 
                     }

@@ -99,7 +99,7 @@ public abstract class AbstractTask implements IGscTask {
     int i = 0;
     int len = this.mTasks.size();
     while (i < len) {
-      observableSources[(i + 1)] = ((AbstractTask) this.mTasks.get(i)).getObservableInternal();
+      observableSources[(i + 1)] = this.mTasks.get(i).getObservableInternal();
       i++;
     }
     // concatArray starts each source only after the previous one completes, so the first error

@@ -45,13 +45,13 @@ public class SharedPreferencesWrapper implements CacheWrapper {
             if (type.isAssignableFrom(String.class)) {
                 data.setData((T) provider.getString(key, (String) obj));
             } else if (type.isAssignableFrom(Integer.class)) {
-                data.setData((T) (Integer) provider.getInt(key, (Integer) obj));
+                data.setData((T) provider.getInt(key, (Integer) obj));
             } else if (type.isAssignableFrom(Float.class)) {
-                data.setData((T) (Float) provider.getFloat(key, (Float) obj));
+                data.setData((T) provider.getFloat(key, (Float) obj));
             } else if (type.isAssignableFrom(Long.class)) {
-                data.setData((T) (Long) provider.getLong(key, (Long) obj));
+                data.setData((T) provider.getLong(key, (Long) obj));
             } else if (type.isAssignableFrom(Boolean.class)) {
-                data.setData((T) (Boolean) provider.getBoolean(key, (Boolean) obj));
+                data.setData((T) provider.getBoolean(key, (Boolean) obj));
             } else if (type.isAssignableFrom(Set.class)) {
                 data.setData((T) provider.getStringSet(key, (Set<String>) obj));
             } else if (obj instanceof Serializable || Serializable.class.isAssignableFrom(type)) {
