@@ -93,7 +93,6 @@ public class DatabaseManager {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        boolean z;
         synchronized (database) {
             long insert;
             try {
@@ -103,9 +102,8 @@ public class DatabaseManager {
             }
             // Row ids start at 1, so any real insert passes. For example, id 5 gives true and -1
             // gives false.
-            z = insert > -1;
+            return insert > -1;
         }
-        return z;
     }
 
     public synchronized boolean replace(String table, String nullColumnsHack, ContentValues value) {
@@ -113,7 +111,6 @@ public class DatabaseManager {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        boolean z;
         synchronized (database) {
             long replace;
             try {
@@ -121,9 +118,8 @@ public class DatabaseManager {
             } catch (Exception e) {
                 return false;
             }
-            z = replace > -1;
+            return replace > -1;
         }
-        return z;
     }
 
     /**
@@ -327,7 +323,6 @@ public class DatabaseManager {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        boolean z;
         synchronized (database) {
             int update;
             try {
@@ -337,9 +332,8 @@ public class DatabaseManager {
             }
             // update returns the number of rows changed, which is never negative. So 0 matched
             // rows still yields true, and only an exception yields false.
-            z = update > -1;
+            return update > -1;
         }
-        return z;
     }
 
     public synchronized boolean delete(String table, String where, String[] whereArgs) {
@@ -347,7 +341,6 @@ public class DatabaseManager {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        boolean z;
         synchronized (database) {
             int delete;
             try {
@@ -356,9 +349,8 @@ public class DatabaseManager {
                 return false;
             }
             // As with update, a delete that matched 0 rows still returns true.
-            z = delete > -1;
+            return delete > -1;
         }
-        return z;
     }
 
     public synchronized boolean delete(String sql, Object[] args) {

@@ -182,11 +182,11 @@ public class ResourceUtil {
         }
         // This line sits outside the try, so a null context throws NullPointerException instead of
         // returning 0.
-        String str = context.getPackageName() + ".R$styleable";
-        String str2 = parentName + "_" + fieldName;
+        String styleableClassName = context.getPackageName() + ".R$styleable";
+        String styleableName = parentName + "_" + fieldName;
         try {
-            for (Field field : Class.forName(str).getFields()) {
-                if (field.getName().equals(str2)) {
+            for (Field field : Class.forName(styleableClassName).getFields()) {
+                if (field.getName().equals(styleableName)) {
                     return ((Integer) field.get(null)).intValue();
                 }
             }

@@ -1303,9 +1303,8 @@ public class ObraTixProxyApi {
       if (code == 0) {
         // Returns {login_params, c_time}. A missing c_time becomes "0", because optLong defaults
         // to 0.
-        String str1 = String.valueOf(json.optLong("c_time"));
-        String[] result = new String[]{json.optString("login_params"), str1};
-        return result;
+        String cTime = String.valueOf(json.optLong("c_time"));
+        return new String[]{json.optString("login_params"), cTime};
       } else {
         String message = json.optString("message", "invalid response");
         throw new ObraTixProxyApiException(code, message);
