@@ -32,7 +32,7 @@ public class AggregationMessage {
 
     private static final String TAG = "Skynet.AggregationMessage";
     /**
-     * Capacity of messageBoxList, enforced wherever entries are added.
+     * Capacity of messageBoxList, enforced in addMessageBox().
      */
     public static final int AGGREGATION_MSG_NUM_THRESHOLD = 100;
     private static final int LAUNCH_ACTIVITY_TIMEOUT = 5000;
@@ -199,13 +199,17 @@ public class AggregationMessage {
         // An empty box (msgNum 0) is discarded rather than stored. The field is reset either way,
         // so the next caller starts a new box.
         if (curMessageBox != null && curMessageBox.msgNum > 0) {
-            messageBoxList.add(curMessageBox);
-            // Keeps at most 100 boxes by dropping the oldest.
-            if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
-                messageBoxList.remove(0);
-            }
+            addMessageBox(curMessageBox);
         }
         curMessageBox = null;
+    }
+
+    private void addMessageBox(MessageBox messageBox) {
+        messageBoxList.add(messageBox);
+        // Keeps at most 100 boxes by dropping the oldest.
+        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void recordSystemComponentMsg(Message message, long cost) {
@@ -216,10 +220,7 @@ public class AggregationMessage {
         messageBox.totalCost = cost;
         messageBox.msgNum = 1;
         messageBox.setInfo(message.toString());
-        messageBoxList.add(messageBox);
-        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
-            messageBoxList.remove(0);
-        }
+        addMessageBox(messageBox);
     }
 
     private void recordSystemComponentMsg(String msg, long cost) {
@@ -230,10 +231,7 @@ public class AggregationMessage {
         messageBox.totalCost = cost;
         messageBox.msgNum = 1;
         messageBox.setInfo(msg);
-        messageBoxList.add(messageBox);
-        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
-            messageBoxList.remove(0);
-        }
+        addMessageBox(messageBox);
     }
 
     private void recordTimeoutMsg(Message message, long cost) {
@@ -244,10 +242,7 @@ public class AggregationMessage {
         messageBox.totalCost = cost;
         messageBox.msgNum = 1;
         messageBox.setInfo(message.toString());
-        messageBoxList.add(messageBox);
-        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
-            messageBoxList.remove(0);
-        }
+        addMessageBox(messageBox);
     }
 
     private void recordTimeoutMsg(String msg, long cost) {
@@ -258,10 +253,7 @@ public class AggregationMessage {
         messageBox.totalCost = cost;
         messageBox.msgNum = 1;
         messageBox.setInfo(msg);
-        messageBoxList.add(messageBox);
-        if (messageBoxList.size() > AGGREGATION_MSG_NUM_THRESHOLD) {
-            messageBoxList.remove(0);
-        }
+        addMessageBox(messageBox);
     }
 
     /**
