@@ -151,18 +151,10 @@ public class BridgeWebView extends WebView {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    JSRequest jsRequest;
-                    try {
-                        jsRequest = json.fromJson(request, JSRequest.class);
-                    } catch (RuntimeException e) {
-                        JSBridgeLog.e(TAG, "invalid request: " + e);
-                        return;
+                    JSRequest jsRequest = parse(request, JSRequest.class);
+                    if (jsRequest != null) {
+                        dispatch(jsRequest);
                     }
-                    if (jsRequest == null) {
-                        JSBridgeLog.e(TAG, "empty request");
-                        return;
-                    }
-                    dispatch(jsRequest);
                 }
             });
         }
@@ -177,15 +169,8 @@ public class BridgeWebView extends WebView {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    JSResponse jsResponse;
-                    try {
-                        jsResponse = json.fromJson(response, JSResponse.class);
-                    } catch (RuntimeException e) {
-                        JSBridgeLog.e(TAG, "invalid response: " + e);
-                        return;
-                    }
+                    JSResponse jsResponse = parse(response, JSResponse.class);
                     if (jsResponse == null) {
-                        JSBridgeLog.e(TAG, "empty response");
                         return;
                     }
                     OnBridgeCallback callback = callbacks.remove(jsResponse.responseId);
@@ -194,6 +179,22 @@ public class BridgeWebView extends WebView {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Reads what the page sent; text that is empty or not JSON of the type is logged and gives null.
+     */
+    private <T> T parse(String text, Class<T> type) {
+        try {
+            T value = json.fromJson(text, type);
+            if (value == null) {
+                JSBridgeLog.e(TAG, "empty " + type.getSimpleName());
+            }
+            return value;
+        } catch (RuntimeException e) {
+            JSBridgeLog.e(TAG, "invalid " + type.getSimpleName() + ": " + e);
+            return null;
         }
     }
 
