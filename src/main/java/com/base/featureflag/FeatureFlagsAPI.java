@@ -130,10 +130,7 @@ public class FeatureFlagsAPI {
                             // unchanged. Later cache fallbacks then find that empty map and also
                             // keep the current flags.
                             if (data != null && !data.isEmpty()) {
-                                synchronized (FeatureFlagsAPI.this) {
-                                    FeatureFlagsAPI.this.featureMap.clear();
-                                    FeatureFlagsAPI.this.featureMap.putAll(data);
-                                }
+                                FeatureFlagsAPI.this.replaceFeatureMap(data);
                             }
                         }
                     } else {
@@ -144,10 +141,7 @@ public class FeatureFlagsAPI {
                             if (!(jsonObjectCache.getData() == null || jsonObjectCache.getData().getDataMap() == null)) {
                                 Map<String, String> resultCache = jsonObjectCache.getData().getDataMap();
                                 if (resultCache != null && !resultCache.isEmpty()) {
-                                    synchronized (FeatureFlagsAPI.this) {
-                                        FeatureFlagsAPI.this.featureMap.clear();
-                                        FeatureFlagsAPI.this.featureMap.putAll(resultCache);
-                                    }
+                                    FeatureFlagsAPI.this.replaceFeatureMap(resultCache);
                                 }
                             }
                         }
@@ -168,10 +162,7 @@ public class FeatureFlagsAPI {
                     if (!(jsonObjectCache.getData() == null || jsonObjectCache.getData().getDataMap() == null)) {
                         Map<String, String> resultCache = jsonObjectCache.getData().getDataMap();
                         if (resultCache != null && !resultCache.isEmpty()) {
-                            synchronized (FeatureFlagsAPI.this) {
-                                FeatureFlagsAPI.this.featureMap.clear();
-                                FeatureFlagsAPI.this.featureMap.putAll(resultCache);
-                            }
+                            FeatureFlagsAPI.this.replaceFeatureMap(resultCache);
                         }
                     }
                 }
@@ -245,6 +236,14 @@ public class FeatureFlagsAPI {
             return (String) proxy.result;
         }
         return CacheHelper.getInstance().getDiskCache(Constants.FEATURE_FLAG_CONFIG, String.class);
+    }
+
+    /**
+     * Swaps in fetched or cached flags under the lock that getFeatureFlagByKey reads them with.
+     */
+    private synchronized void replaceFeatureMap(Map<String, String> flags) {
+        featureMap.clear();
+        featureMap.putAll(flags);
     }
 
     /**
