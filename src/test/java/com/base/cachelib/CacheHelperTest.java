@@ -90,6 +90,8 @@ public class CacheHelperTest {
     public void memoryCacheKeepsValuesAndCountsBitmapsByTheirSize() {
         assertTrue(cache.putMemoryCache("text", "hello"));
         assertEquals("hello", cache.getMemoryCache("text", String.class));
+        assertTrue(cache.putMemoryCache("text", "again"));
+        assertEquals("again", cache.getMemoryCache("text", String.class));
         assertTrue(cache.removeMemoryCache("text"));
         assertNull(cache.getMemoryCache("text", String.class));
 

@@ -68,12 +68,9 @@ public class MemoryCacheWrapper implements CacheWrapper {
         if (data == null || data.getData() == null) {
             return false;
         }
-        // An existing key is never overwritten: the old entry stays and false is returned.
-        if (memoryCache.get(key) == null) {
-            memoryCache.put(key, data);
-            return true;
-        }
-        return false;
+        // An existing key is overwritten, as the disk and shared preference stores do.
+        memoryCache.put(key, data);
+        return true;
     }
 
     @Override
