@@ -76,6 +76,17 @@ public class CacheHelperTest {
     }
 
     @Test
+    public void aDiskEntryCutShortInItsHeaderIsAMiss() throws Exception {
+        assertTrue(cache.putDiskCache("bytes", new byte[]{1, 2, 3}, 1, TimeUnit.DAYS));
+        for (java.io.File file : new java.io.File(app.getFilesDir(), "disk_cache").listFiles((dir, name) -> name.endsWith(".0"))) {
+            try (java.io.RandomAccessFile cut = new java.io.RandomAccessFile(file, "rw")) {
+                cut.setLength(6);
+            }
+        }
+        assertNull(cache.getDiskCache("bytes", byte[].class));
+    }
+
+    @Test
     public void removeDiskCacheAlsoClearsAnEntryHeldOnlyInTheSecondStore() throws Exception {
         java.lang.reflect.Field f = CacheHelper.class.getDeclaredField("cacheDiskCacheWrapper");
         f.setAccessible(true);

@@ -8,6 +8,7 @@ import com.base.cachelib.bean.CacheData;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -39,7 +40,12 @@ public class BitmapConverter extends Converter<Bitmap> {
             return (CacheData) result.result;
         }
         CacheData<Bitmap> cacheData = new CacheData<>();
-        readHeader(is, cacheData);
+        try {
+            readHeader(is, cacheData);
+        } catch (IOException e) {
+            // A header cut short gives no entry, as in the other converters.
+            return null;
+        }
         // Decodes everything after the header. If the bytes are not a decodable image,
         // decodeStream gives null and the entry holds null data.
         cacheData.setData(BitmapFactory.decodeStream(is));

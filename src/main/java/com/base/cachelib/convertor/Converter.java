@@ -35,21 +35,16 @@ public abstract class Converter<T> {
      * 从文件流中读出缓存头(过期与否等)
      * @param is 输入流
      */
-    protected void readHeader(InputStream is, CacheData<T> cacheData){
+    protected void readHeader(InputStream is, CacheData<T> cacheData) throws IOException {
         if (PatchProxy.proxy(new Object[]{is, cacheData}, this, changeQuickRedirect, false, 109,
                 new Class[]{InputStream.class, CacheData.class}, void.class).isSupported) {
             return;
         }
         // Must read in the order writeHeader writes: expire time, unit code, timestamp. An
-        // IOException is only logged, so later fields keep their previous values and the caller
-        // still reads the body.
-        try {
-            cacheData.setExpireTime(ExtraIOUtil.readLong(is));
-            cacheData.setLocalTimeUnit(ExtraIOUtil.readInt(is));
-            cacheData.setTimeStamp(ExtraIOUtil.readLong(is));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // IOException goes to the caller, which then gives no entry.
+        cacheData.setExpireTime(ExtraIOUtil.readLong(is));
+        cacheData.setLocalTimeUnit(ExtraIOUtil.readInt(is));
+        cacheData.setTimeStamp(ExtraIOUtil.readLong(is));
     }
 
     /**
