@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.os.Looper;
@@ -14,8 +15,10 @@ import android.widget.TextView;
 
 import com.base.commonlib.device.AESUtils;
 import com.calvalio.networkprobe.bean.ProbeHostResult;
+import com.calvalio.networkprobe.bean.ReportInfoBean;
 import com.calvalio.networkprobe.listener.NetworkProbeListener;
 import com.calvalio.networkprobe.persistence.CacheManager;
+import com.calvalio.networkprobe.persistence.SqliteHelper;
 import com.calvalio.networkprobe.view.NetworkProbeActivity;
 import com.http.lib.HttpClientUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -30,11 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,7 @@ public class NetworkProbeTest {
     private HttpServer server;
     private String base;
     private final List<String> hits = Collections.synchronizedList(new ArrayList<>());
+    private final Set<Integer> clientPorts = Collections.synchronizedSet(new HashSet<>());
     private volatile String configReply;
 
     @Before
@@ -52,6 +59,7 @@ public class NetworkProbeTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             hits.add(exchange.getRequestMethod() + " " + path);
+            clientPorts.add(exchange.getRemoteAddress().getPort());
             byte[] body = (path.startsWith("/netcheck") ? configReply : "probe-body").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(path.startsWith("/missing") ? 404 : 200, body.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -146,13 +154,33 @@ public class NetworkProbeTest {
         GscNetworkProbeHelper.probeNetwork(app, listener);
         assertEquals(Collections.singletonList("can not get config"), errors);
 
-        CacheManager.updateConfig(app, configs());
+        // a failed download before the good one
+        CacheManager.updateConfig(app, configs().replace("{\"host\":\"" + base + "/file",
+                "{\"host\":\"" + base + "/missing\",\"protocol\":6,\"port\":0},{\"host\":\"" + base + "/file"));
         GscNetworkProbeHelper.probeNetwork(app, listener);
-        await(() -> results.size() == 3);
+        await(() -> results.size() == 4);
         assertEquals(base + "/ok", results.get(0).host);
         assertTrue(results.get(0).result);
         assertFalse(results.get(1).result);
-        assertTrue(results.get(2).result);
+        assertFalse(results.get(2).result);
+        assertTrue(results.get(3).result);
         assertEquals(1, errors.size());
+        // each response is closed, so the probes share one connection
+        assertEquals(1, clientPorts.size());
+    }
+
+    @Test
+    public void aReportIsStoredWithItsCostsAndAddress() throws Exception {
+        ReportInfoBean report = new ReportInfoBean();
+        report.totalCost = 42;
+        report.inetAddress = InetAddress.getByName("127.0.0.1");
+        SqliteHelper.init(RuntimeEnvironment.getApplication());
+        long id = SqliteHelper.insertReportInfo(report);
+        try (Cursor row = SqliteHelper.getReadableDatabase().rawQuery("SELECT value FROM tb_netstat_info WHERE id = ?",
+                new String[]{String.valueOf(id)})) {
+            assertTrue(row.moveToFirst());
+            String value = row.getString(0);
+            assertTrue(value, value.contains("\"totalCost\":42") && value.contains("127.0.0.1"));
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.calvalio.networkprobe.bean.ReportInfoBean;
+import com.google.gson.Gson;
 
 public class SqliteHelper {
     private static volatile InternalSQLiteOpenHelper mInstance;
@@ -58,8 +59,8 @@ public class SqliteHelper {
     public static long insertReportInfo(ReportInfoBean reportInfoBean) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        // The whole bean is stored as its toString() text in the value column.
-        contentValues.put(SQLiteConstant.TABLE_COLUMN_VALUE, reportInfoBean.toString());
+        // The whole bean is stored as JSON text in the value column.
+        contentValues.put(SQLiteConstant.TABLE_COLUMN_VALUE, new Gson().toJson(reportInfoBean));
         // Returns the new row id, or -1 on failure.
         long result = sqLiteDatabase.insert(SQLiteConstant.TABLE_NAME, null, contentValues);
         return result;

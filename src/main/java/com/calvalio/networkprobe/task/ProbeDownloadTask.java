@@ -54,12 +54,13 @@ public class ProbeDownloadTask implements ITask {
         mListener.onProbeOneHostStart(probeRequest);
         probeResponse.start = System.currentTimeMillis();
         Future f = null;
+        Response response = null;
         try {
             // This is scheduled before the request. After 120 seconds it only sets isStop, which
             // is checked between reads, so the call itself and a blocked read are not interrupted.
             f = timeout();
             Request request = new Request.Builder().url(path).build();
-            Response response = okHttpClient.newCall(request).execute();
+            response = okHttpClient.newCall(request).execute();
             probeResponse.statusCode = response.code();
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
@@ -106,6 +107,9 @@ public class ProbeDownloadTask implements ITask {
                 // Cancelling stops a pending timer from firing after this task is done. No
                 // interrupt is needed because the runnable only sets a flag.
                 f.cancel(false);
+            }
+            if (response != null) {
+                response.close();
             }
         }
 

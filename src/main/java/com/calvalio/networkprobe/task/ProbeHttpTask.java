@@ -59,6 +59,7 @@ public class ProbeHttpTask implements ITask {
                 probeResponse.result = false;
                 probeResponse.msg = response.message();
             }
+            response.close();
         } catch (Exception e) {
             probeResponse.result = false;
             probeResponse.msg = e.getMessage();
