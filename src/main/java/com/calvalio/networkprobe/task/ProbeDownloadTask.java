@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -120,7 +121,7 @@ public class ProbeDownloadTask implements ITask {
             // Measured after the download, so totalCost includes the body transfer time.
             probeResponse.totalCost = (int) (System.currentTimeMillis() - probeResponse.start);
             try {
-                probeResponse.inetAddressList = Arrays.asList(InetAddress.getAllByName(path));
+                probeResponse.inetAddressList = Arrays.asList(InetAddress.getAllByName(HttpUrl.get(path).host()));
                 if (probeResponse.inetAddressList != null && probeResponse.inetAddressList.size() > 0) {
                     probeRequest.inetAddress = probeResponse.inetAddressList.get(0);
                     probeResponse.inetAddress = probeRequest.inetAddress;

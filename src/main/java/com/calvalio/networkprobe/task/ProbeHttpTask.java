@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -78,7 +79,7 @@ public class ProbeHttpTask implements ITask {
             // Measured after the request completes and before the address lookup below.
             probeResponse.totalCost = (int) (System.currentTimeMillis() - probeResponse.start);
             try {
-                inetAddressList = Arrays.asList(InetAddress.getAllByName(path));
+                inetAddressList = Arrays.asList(InetAddress.getAllByName(HttpUrl.get(path).host()));
                 if (inetAddressList != null && inetAddressList.size() > 0) {
                     inetAddress = inetAddressList.get(0);
                 }
