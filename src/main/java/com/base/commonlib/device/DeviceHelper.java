@@ -20,9 +20,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -338,8 +340,8 @@ public class DeviceHelper {
             reader = new BufferedReader(new FileReader("/proc/self/maps"));
             String line = reader.readLine();
             while (line != null) {
-                // no keyword set is supplied; iterating it fails and the method returns false
-                Set<String> collection = null;
+                // the hook frameworks that Hook looks for in the maps
+                Set<String> collection = new HashSet<>(Arrays.asList(Hook.XPOSED, Hook.SUBSTRATE));
                 for (String keyword : collection) {
                     if (line.contains(keyword)) {
                         return true;
