@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -120,6 +121,22 @@ public class ScreensTest {
         Dialog waiting = show(new CloseAccountWaitingDialogFragment(null, user));
         String waitText = ((TextView) waiting.findViewById(R.id.bsgame_account_unregister_waiting_content)).getText().toString();
         assertTrue(waitText, waitText.contains("1天0时0分0秒") && !waitText.contains("{APPLY_TIME}"));
+    }
+
+    @Test
+    public void aReCreatedEndingDialogKeepsItsBundleAndClosesTheApp() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Bundle bundle = new Bundle();
+        bundle.putString("tips", "已注销");
+        controller.get().getFragmentManager().beginTransaction()
+                .add(new CloseAccountEndingDialogFragment(bundle, new YofunGameSdkImp()), "ending").commitNow();
+        Activity again = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ending = ((DialogFragment) again.getFragmentManager().findFragmentByTag("ending")).getDialog();
+        assertEquals("已注销", ((TextView) ending.findViewById(R.id.bsgame_account_unregister_ending_warning)).getText().toString());
+        // no SDK in a re-created dialog: the app closes, as without a listener
+        ending.findViewById(R.id.bsgame_account_unregister_ending_continue).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -31,6 +31,8 @@ public class CloseAccountEndingDialogFragment extends BaseDialogFragment{
     public CloseAccountEndingDialogFragment(Bundle bundle, AbsGameSdk gameSdkProxy) {
         this.mBundle = bundle;
         this.mGameSdk = gameSdkProxy;
+        // kept as the arguments, so a dialog that the system re-creates still has its bundle
+        setArguments(bundle);
     }
 
     public CloseAccountEndingDialogFragment() {
@@ -61,9 +63,9 @@ public class CloseAccountEndingDialogFragment extends BaseDialogFragment{
                 mBundle.putString("data", jsonObjectStr);
 
                 // With a listener, the game receives the bundle and decides what happens next.
-                // Without one, the activity stack is finished and the process exits about 600 ms
-                // later.
-                if (mGameSdk.closeAccountListener != null) {
+                // Without one, or without the SDK in a re-created dialog, the activity stack is
+                // finished and the process exits about 600 ms later.
+                if (mGameSdk != null && mGameSdk.closeAccountListener != null) {
                     mGameSdk.closeAccountListener.onSuccess(mBundle);
                     UOTrackUtil.trackCloseAccountEvent("closeAccountApplyEnd", null);
                 } else {
@@ -91,6 +93,7 @@ public class CloseAccountEndingDialogFragment extends BaseDialogFragment{
 
     @Override
     public void initFragmentView() {
+        mBundle = getArguments();
         descTV = rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_ending_warning"));
         confirmBtn = rootView.findViewById(com.gs.base.utils.ResourceUtil.getId(getDialog().getContext(), "bsgame_account_unregister_ending_continue"));
         confirmBtn.setOnClickListener(clickListener);
