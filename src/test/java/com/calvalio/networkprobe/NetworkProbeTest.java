@@ -18,6 +18,7 @@ import com.calvalio.networkprobe.bean.ProbeHostResult;
 import com.calvalio.networkprobe.bean.ReportInfoBean;
 import com.calvalio.networkprobe.listener.NetworkProbeListener;
 import com.calvalio.networkprobe.persistence.CacheManager;
+import com.calvalio.networkprobe.persistence.SQLiteConstant;
 import com.calvalio.networkprobe.persistence.SqliteHelper;
 import com.calvalio.networkprobe.view.NetworkProbeActivity;
 import com.http.lib.HttpClientUtils;
@@ -176,7 +177,8 @@ public class NetworkProbeTest {
         report.inetAddress = InetAddress.getByName("127.0.0.1");
         SqliteHelper.init(RuntimeEnvironment.getApplication());
         long id = SqliteHelper.insertReportInfo(report);
-        try (Cursor row = SqliteHelper.getReadableDatabase().rawQuery("SELECT value FROM tb_netstat_info WHERE id = ?",
+        try (Cursor row = SqliteHelper.getReadableDatabase().rawQuery("SELECT " + SQLiteConstant.TABLE_COLUMN_VALUE
+                + " FROM " + SQLiteConstant.TABLE_NAME + " WHERE " + SQLiteConstant.TABLE_COLUMN_ID + " = ?",
                 new String[]{String.valueOf(id)})) {
             assertTrue(row.moveToFirst());
             String value = row.getString(0);

@@ -65,7 +65,8 @@ public class ByteArrayConverter extends Converter<byte[]> {
 
             byteArrayCacheData.setData(bos.toByteArray());
 
-            // An IOException while reading the header or the body returns null instead of a partly filled entry.
+            // An IOException while reading the header or the body returns null instead of a partly
+            // filled entry.
             return byteArrayCacheData;
         } catch (IOException e) {
             e.printStackTrace();

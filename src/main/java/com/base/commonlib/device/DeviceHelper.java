@@ -339,9 +339,9 @@ public class DeviceHelper {
         try {
             reader = new BufferedReader(new FileReader("/proc/self/maps"));
             String line = reader.readLine();
+            // the hook frameworks that Hook looks for in the maps
+            Set<String> collection = new HashSet<>(Arrays.asList(Hook.XPOSED, Hook.SUBSTRATE));
             while (line != null) {
-                // the hook frameworks that Hook looks for in the maps
-                Set<String> collection = new HashSet<>(Arrays.asList(Hook.XPOSED, Hook.SUBSTRATE));
                 for (String keyword : collection) {
                     if (line.contains(keyword)) {
                         return true;

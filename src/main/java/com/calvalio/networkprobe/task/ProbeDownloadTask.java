@@ -92,7 +92,6 @@ public class ProbeDownloadTask implements ITask {
                     }
                     probeResponse.result = false;
                 }
-                body.close();
             } else {
                 probeResponse.result = false;
                 probeResponse.msg = "code:" + response.code() + "; msg:" + response.message();
@@ -109,6 +108,7 @@ public class ProbeDownloadTask implements ITask {
                 // interrupt is needed because the runnable only sets a flag.
                 f.cancel(false);
             }
+            // Closing the response also closes its body, on every path.
             if (response != null) {
                 response.close();
             }

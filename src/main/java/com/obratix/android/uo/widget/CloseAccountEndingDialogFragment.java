@@ -29,9 +29,9 @@ public class CloseAccountEndingDialogFragment extends BaseDialogFragment{
 
     public AbsGameSdk mGameSdk;
     public CloseAccountEndingDialogFragment(Bundle bundle, AbsGameSdk gameSdkProxy) {
-        this.mBundle = bundle;
         this.mGameSdk = gameSdkProxy;
-        // kept as the arguments, so a dialog that the system re-creates still has its bundle
+        // kept as the arguments, so a dialog that the system re-creates still has its bundle;
+        // initFragmentView reads it back into mBundle
         setArguments(bundle);
     }
 
